@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.Game;
+
+final class DownloadTask implements Action, Runnable {
+	private int itemId;
+	private static boolean running = false;
+	public static boolean busy = false;
+	
+	public DownloadTask(int itemId) {
+		this.itemId = itemId;
+	}
+	
+	public final void execute() {
+		// -1 opens a choice of the stored items with ids 111 to 115
+		if(this.itemId == -1) {
+			Vector items = FarmScreen.storage;
+			Vector entries = new Vector();
+
+			for(int index = 0; index < items.size(); ++index) {
+				ItemData data;
+				if((data = (ItemData)items.elementAt(index)).id >= 111 && data.id <= 115) {
+					ItemDef def = FarmScreen.findItemDef(data.id);
+					entries.addElement(new ItemEntry(def.name + "(" + data.count + ")", new DownloadTask(data.id), def));
+				}
+			}
+
+			if(entries.size() > 0) {
+				ChoiceMenu.show(entries);
+			} else {
+				Game.page(TaskTexts.itemMessages[0]);
+			}
+		} else {
+			// A request is ignored while a run is in progress.
+			if(!running) {
+				(new Thread(this)).start();
+			}
+
+		}
+	}
+
+	public final void run() {
+		boolean used = false;
+		running = true;
+		Game.page(TaskTexts.itemMessages[1]);
+		int farmId = FarmScreen.farmId;
+
+		for(int index = 0; index < FarmScreen.plots.size(); ++index) {
+			FarmTile tile = (FarmTile)FarmScreen.plots.elementAt(index);
+			// Ids up to 112 are applied repeatedly until the tile's progress reaches 100. Higher
+			// ids are applied at most once per tile.
+			if(this.itemId <= 112) {
+				// keep applying the item until the tile reaches 100
+				while(tile.progress < 100) {
+					// When out of stock, it buys one and polls every 20 ms until the count turns
+					// positive, then loops again.
+					if(ServerCommandAction.findValue(this.itemId) <= 0) {
+						ItemPurchase purchase;
+						(purchase = new ItemPurchase(this.itemId)).execute();
+
+						while(ServerCommandAction.findValue(this.itemId) <= 0) {
+							Timing.sleep(20);
+						}
+					} else {
+						FarmClient.getInstance().useItem(farmId, index, this.itemId);
+						busy = true;
+						used = true;
+
+						// Waits until busy is cleared before using the item again.
+						while(busy) {
+							Timing.sleep(20);
+						}
+					}
+				}
+			} else if(ServerCommandAction.findValue(this.itemId) <= 0) {
+				ItemPurchase pending;
+				(pending = new ItemPurchase(this.itemId)).execute();
+
+				while(ServerCommandAction.findValue(this.itemId) <= 0) {
+					Timing.sleep(20);
+				}
+			} else {
+				FarmClient.getInstance().useItem(farmId, index, this.itemId);
+				used = true;
+
+				while(busy) {
+					Timing.sleep(20);
+				}
+			}
+		}
+
+		if(used) {
+			Game.page(TaskTexts.itemMessages[3]);
+		} else {
+			Game.page(TaskTexts.itemMessages[4]);
+		}
+
+		// Cleared last so that a new run can start.
+		running = false;
+	}
+}

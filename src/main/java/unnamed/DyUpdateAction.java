@@ -1,0 +1,14 @@
+package unnamed;
+
+final class DyUpdateAction implements Action {
+	private Icons icons;
+
+	DyUpdateAction(Icons icons) {
+		this.icons = icons;
+	}
+
+	public final void run() {
+		// Refreshes the Icons instance given at construction.
+		this.icons.refresh();
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ItemAction2 implements Action {
+	private final SpriteFrame frame;
+	
+	ItemAction2(SpriteFrame frame) {
+		this.frame = frame;
+	}
+	
+	public final void execute() {
+	    // Sends the selected icon's id and this frame's id with the constant 1.
+	    TradeClient.getInstance().send(Icons.selected.id, this.frame.id, 1);
+	}
+}

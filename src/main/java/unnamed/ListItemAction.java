@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ListItemAction extends MenuItem {
+
+	private ItemData entry;
+	private final int index;
+
+	ListItemAction(String title, Action action, int index) {
+		super(title, action);
+		this.index = index;
+		// The entry is fixed when this item is built. index must be inside the inventory, or
+		// elementAt throws.
+		this.entry = (ItemData) FarmScreen.getInventory()
+				.elementAt(index);
+	}
+
+	public final void paint(Graphics graphics, int x, int y) {
+		ImageBank.getImage(this.entry.id).draw(graphics, 7, x + Canvas2.tileSize / 2,
+				y + Canvas2.tileSize / 2, 3);
+	}
+
+	public final void activate() {
+		// Unlike the other slots, the selection is compared with no offset.
+		if (Canvas2.active && this.index == Canvas2.selected) {
+			Canvas2.clearMenu();
+			Canvas2.addLine(this.entry.description);
+			Canvas2.addLine(Texts.namePrefix + this.entry.name);
+		}
+
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu entry for one storage slot. The item is looked up once, at construction.
+ */
+final class MenuItemSlot extends MenuItem
+{
+
+    private ItemData item;
+    private final int slot;
+
+    MenuItemSlot(String s, Action action, int i)
+    {
+        super(s, action);
+        slot = i;
+        item = (ItemData)FarmScreen.storage.elementAt(i);
+    }
+
+    public final void paintIcon(Graphics g, int i, int j)
+    {
+        ItemDef itemdef = FarmScreen.findItemDef(item.itemId);
+        itemdef.drawIcon(g, i + Canvas2.cellSize / 2, j + Canvas2.cellSize / 2);
+    }
+
+    public final void onSelect()
+    {
+        // Slots follow the inventory entries in the selection, hence the offset. The amount shown
+        // drops by one per element of effectSprites[1] for category 4, or effectSprites[0] for
+        // category 1, so 5 with two elements shows 3.
+        if (Canvas2.infoEnabled && slot == Canvas2.selection - FarmScreen.getInventory().size())
+        {
+            Canvas2.clearInfo();
+            Canvas2.addInfo(FarmScreen.findItemDef(item.itemId).name);
+            ItemDef def = FarmScreen.findItemDef(item.itemId);
+            int i = item.amount;
+            if (def.category == 4)
+            {
+                i -= FarmScreen.effectSprites[1].size();
+            }
+            else if (def.category == 1)
+            {
+                i -= FarmScreen.effectSprites[0].size();
+            }
+            Canvas2.addInfo((new StringBuffer()).append(Texts.quantityLabel).append(i).toString());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class OpenPanelAction implements Action {
+	private final String[] labels;
+	private final int index;
+	private final int kind;
+	private final int level;
+
+	OpenPanelAction(String[] labels, int index, int kind, int level) {
+		this.labels = labels;
+		this.index = index;
+		this.kind = kind;
+		this.level = level;
+	}
+
+	public final void run() {
+		// The dialog is titled with labels[index], which must be in range.
+		main.GameCanvas.showDialog(this.labels[this.index], new PanelAction(this.kind, this.level,
+				this.index));
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class PrimaryRequestAction implements Action {
+	private final Offer offer;
+
+	PrimaryRequestAction(Offer offer) {
+		this.offer = offer;
+	}
+
+	public final void run() {
+		// Sends the offer with mode 2.
+		RequestSender.getInstance().sendRequest(this.offer, 2);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Action that only calls Icons.restart() when run.
+ */
+final class RestartAction implements Action {
+
+    public final void run() {
+        Icons.restart();
+    }
+}

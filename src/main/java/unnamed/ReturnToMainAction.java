@@ -1,0 +1,11 @@
+package unnamed;
+
+import unnamed.GameScreen;
+
+final class ReturnToMainAction implements Action {
+	public final void run() {
+		// Tab 0 is selected first so the main screen reopens on it.
+		MainMenu.getInstance().selectTab(0);
+		GameScreen.backToMain();
+	}
+}

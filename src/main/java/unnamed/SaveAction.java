@@ -1,0 +1,38 @@
+package unnamed;
+
+import main.Game;
+
+final class SaveAction implements Action {
+	private final String title;
+	private AccountScreen owner;
+	private final Control[] fields;
+	
+	SaveAction(AccountScreen owner, String title, Control[] fields) {
+		this.owner = owner;
+		this.title = title;
+		this.fields = fields;
+	}
+	
+	/**
+	 * The fields are checked in order, and the first empty one pages its error without submitting.
+	 * Otherwise it submits, returns to the first page and closes the dialog.
+	 */
+	public final void execute() {
+		AccountScreen screen = this.owner;
+		String titleText = this.title;
+		String firstValue = this.fields[0].getText();
+		String secondValue = this.fields[1].getText();
+		String first = firstValue;
+		String name = titleText;
+		AccountScreen target = screen;
+		if(first.equals("")) {
+			Game.page(Texts.emptyFieldErrors[0]);
+		} else if(secondValue.equals("")) {
+			Game.page(Texts.emptyFieldErrors[1]);
+		} else {
+			Requests.getInstance().submit(name, first, secondValue);
+			target.openPage(target.pages.first);
+			Game.closeDialog();
+		}
+	}
+}

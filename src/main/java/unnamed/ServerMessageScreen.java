@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.Game;
+
+public final class ServerMessageScreen extends PacketWriter implements Listener {
+	private static ServerMessageScreen instance = new ServerMessageScreen();
+
+	/**
+	 * Target 0 opens the primary view. Any other target reuses or creates the single
+	 * SecondaryView. Connection packets are then routed here.
+	 */
+	public static void switchScreen(int target) {
+		Notifier.mode = 2;
+		Ticker.ticks = 0;
+		int viewMode;
+		Notifier view;
+		if(target == 0) {
+			viewMode = 3;
+			view = PrimaryView.getInstance();
+		} else {
+			viewMode = 2;
+			if(SecondaryView.instance == null) {
+				view = new SecondaryView();
+				SecondaryView.instance = (SecondaryView)view;
+			} else {
+				view = SecondaryView.instance;
+			}
+		}
+
+		ViewManager.open(viewMode, view);
+		Client.connection.listener = instance;
+	}
+
+	public final void handleMessage(Packet msg) {
+		try {
+			Vector summary;
+			byte kind = -1;
+			byte sub = -1;
+			// Every type except 37 starts with two header bytes, kind and sub, which must be read
+			// before the payload.
+			if(msg.type != 37) {
+				kind = msg.getInput().readByte();
+				sub = msg.getInput().readByte();
+			}
+
+			// type 37 has no header and is always handled
+			if(!Notifier.accepts(kind, sub) && msg.type != 37) {
+				return;
+			}
+
+			switch(msg.type) {
+				case 20:
+					byte flag = msg.getInput().readByte();
+					int plotId = msg.getInput().readInt();
+					Game.hideLoading();
+					Client.view.openTile(plotId, flag);
+					Client.view.show();
+					break;
+				case 21:
+					int tileId = msg.getInput().readInt();
+					byte tileFirst = msg.getInput().readByte();
+					byte tileSecond = msg.getInput().readByte();
+					int tileValue = msg.getInput().readInt();
+					Client.view.updateTile(tileId, tileFirst, tileSecond, tileValue);
+					break;
+				case 22:
+					int updatedId = msg.getInput().readInt();
+					byte updatedFirst = msg.getInput().readByte();
+					byte updatedSecond = msg.getInput().readByte();
+					Client.view.updateTile(updatedId, updatedFirst, updatedSecond, -1);
+					NamedItem item = Notifier.findPlot(updatedId);
+					Client.view.showText(item.name + Texts.doneSuffix);
+					Notifier.refresh();
+					break;
+				case 23:
+					msg.getInput().readInt();
+					String text = msg.getInput().readUTF();
+					Client.view.showText(text);
+					Notifier.refresh();
+					break;
+				case 25:
+					Client.view.showText(Texts.failedText);
+					Notifier.refresh();
+					return;
+				case 37:
+					// Each record is one result byte and three ints, 13 bytes in all. Records are
+					// read until the stream is empty.
+					summary = new Vector();
+					
+					while(msg.getInput().available() > 0) {
+						byte result = msg.getInput().readByte();
+						int plotRef = msg.getInput().readInt();
+						int gained = msg.getInput().readInt();
+						int bonus = msg.getInput().readInt();
+						Plot patch;
+						int total = (patch = Notifier.findPlot(plotRef)).points + gained;
+						patch.setPoints(total);
+						// For example, gained 50 and maxPoints 10 give 5000 / 1000 = 5. Integer
+						// division truncates, and maxPoints 0 throws into the catch below.
+						int percent = gained * 100 / (patch.maxPoints * 100);
+						String line = ((NamedItem)patch).name;
+						// A result other than 0, -1 or 1 leaves the line as the bare name.
+						if(result == 0) {
+							line = line + ": " + Texts.neutralLabel;
+						} else if(result == -1) {
+							line = line + ": " + Texts.negativeLabel;
+						} else if(result == 1) {
+							line = line + ": " + Texts.positiveLabel;
+						}
+
+						// Each record adds two lines: the name with its outcome, then the change
+						// text.
+						summary.addElement(line);
+						if(gained == 0 && bonus == 0) {
+							line = Texts.unchangedText;
+						} else {
+							// Non-negative values get an explicit plus sign, so zero shows as +0.
+							line = Texts.percentPrefix + (percent >= 0 ? "+" + percent : String.valueOf(percent)) + "%   " + Texts.amountLabel + (bonus >= 0 ? "+" + bonus : String.valueOf(bonus)) + Texts.amountUnit + ".";
+						}
+
+						summary.addElement(line);
+					}
+
+					ResultList.getInstance().show(summary);
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
