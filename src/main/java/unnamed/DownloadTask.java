@@ -30,7 +30,7 @@ final class DownloadTask implements Action, Runnable {
 			if(entries.size() > 0) {
 				ChoiceMenu.show(entries);
 			} else {
-				Game.page(TaskTexts.itemMessages[0]);
+				Game.page(Texts.fertilizeMessages[0]);
 			}
 		} else {
 			// A request is ignored while a run is in progress.
@@ -44,7 +44,7 @@ final class DownloadTask implements Action, Runnable {
 	public final void run() {
 		boolean used = false;
 		running = true;
-		Game.page(TaskTexts.itemMessages[1]);
+		Game.page(Texts.fertilizeMessages[1]);
 		int farmId = FarmScreen.farmId;
 
 		for(int index = 0; index < FarmScreen.plots.size(); ++index) {
@@ -92,9 +92,9 @@ final class DownloadTask implements Action, Runnable {
 		}
 
 		if(used) {
-			Game.page(TaskTexts.itemMessages[3]);
+			Game.page(Texts.fertilizeMessages[3]);
 		} else {
-			Game.page(TaskTexts.itemMessages[4]);
+			Game.page(Texts.fertilizeMessages[4]);
 		}
 
 		// Cleared last so that a new run can start.

@@ -50,11 +50,11 @@ final class ItemSlotEntry extends MenuItem {
 			// Sprite frames add their dx stat line.
 			if (frame instanceof SpriteFrame)
 				Canvas2.addTooltipLine(new StringBuffer().append(
-						TextTable.statLabels[0]).append(
+						Texts.statLabels[0]).append(
 						((SpriteFrame) frame).dx).toString());
 			// The level shown is the current plot's, not the item's.
 			Canvas2.addTooltipLine(new StringBuffer().append(
-					TextTable.levelLabel).append(GameMidlet.plot.level)
+					Texts.levelLabel).append(GameMidlet.plot.level)
 					.toString());
 		}
 	}

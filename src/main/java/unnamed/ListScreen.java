@@ -68,8 +68,8 @@ public final class ListScreen extends GameScreen {
 	}
 
 	public final void initItems() {
-		backCommand = new MenuItem(TextTable.back, 0);
-		optionItem = new MenuItem(TextTable.select, 1);
+		backCommand = new MenuItem(Texts.back, 0);
+		optionItem = new MenuItem(Texts.select, 1);
 	}
 
 	private void goBack() {
@@ -90,13 +90,13 @@ public final class ListScreen extends GameScreen {
 			// sub-menu for the current target
 			if (Icons.target != null) {
 				Vector vector = new Vector();
-				vector.addElement(createItem(TextTable.useLabel, 9, 13));
-				vector.addElement(createItem(TextTable.tradeLabel, 12, 2));
-				vector.addElement(createItem(TextTable.infoLabel, 7, 11));
-				vector.addElement(createItem(TextTable.visitLabel, 8, 12));
-				vector.addElement(createItem(TextTable.cancelLabel, 10, 21));
-				vector.addElement(createItem(TextTable.clearLabel, 11, 19));
-				vector.addElement(createItem(TextTable.closeLabel, 13, 22));
+				vector.addElement(createItem(Texts.useLabel, 9, 13));
+				vector.addElement(createItem(Texts.tradeLabel, 12, 2));
+				vector.addElement(createItem(Texts.infoLabel, 7, 11));
+				vector.addElement(createItem(Texts.visitLabel, 8, 12));
+				vector.addElement(createItem(Texts.cancelLabel, 10, 21));
+				vector.addElement(createItem(Texts.clearLabel, 11, 19));
+				vector.addElement(createItem(Texts.closeLabel, 13, 22));
 				setItems(vector);
 				// This is set after setItems, because setItems clears it. It makes the title
 				// append the target name.

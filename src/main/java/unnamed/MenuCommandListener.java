@@ -61,8 +61,8 @@ final class MenuCommandListener implements CommandListener {
 			main.GameCanvas.resetView();
 
 			// Login comes only after every piece of game state above has been reset.
-			Server.getInstance().login(playerName, areaName, MessageTable.deleteMessages[3]);
-			main.GameCanvas.showLoading(MessageTable.accountMessages[7]);
+			Server.getInstance().login(playerName, areaName, Texts.accountMenu[3]);
+			main.GameCanvas.showLoading(Texts.accountMessages[7]);
 			break;
 
 		// Delete Plot
@@ -73,7 +73,7 @@ final class MenuCommandListener implements CommandListener {
 				SaveStore.delete(n);
 			} catch (IOException exception) {
 			}
-			main.GameCanvas.showMessage(MessageTable.deleteMessages[2]);
+			main.GameCanvas.showMessage(Texts.accountMenu[2]);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class ResetTask implements Action, Runnable {
 	
 	public final void run() {
 		boolean changed = false;
-		Game.page(TaskTexts.resetMessages[0]);
+		Game.page(Texts.tillMessages[0]);
 		
 		for(int index = 0; index < FarmScreen.plots.size(); ++index) {
 			FarmTile tile = (FarmTile)FarmScreen.plots.elementAt(index);
@@ -31,9 +31,9 @@ final class ResetTask implements Action, Runnable {
 		}
 		
 		if(changed) {
-			Game.page(TaskTexts.resetMessages[1]);
+			Game.page(Texts.tillMessages[1]);
 		} else {
-			Game.page(TaskTexts.resetMessages[2]);
+			Game.page(Texts.tillMessages[2]);
 		}
 
 	}

@@ -32,16 +32,16 @@ final class ScoreInfoItem extends MenuItem {
 		byte lineHeight = Layout.lineHeight;
 		this.plot.drawPreview(g, main.GameCanvas.width / 2, y);
 		main.GameCanvas.textFont.drawString(g, new StringBuffer().append(
-				TextTable.nameLabel).append(((Entity) plot).name).toString(),
+				Texts.nameLabel).append(((Entity) plot).name).toString(),
 				main.GameCanvas.width / 2, y + lineHeight, 2);
-		main.GameCanvas.textFont.drawString(g, new StringBuffer().append(TextTable.statLabels[3])
+		main.GameCanvas.textFont.drawString(g, new StringBuffer().append(Texts.statLabels[3])
 				.append(this.value).append(" (").append(this.percent).append(
 						"%)").toString(), main.GameCanvas.width / 2, y + (lineHeight << 1), 2);
-		main.GameCanvas.textFont.drawString(g, new StringBuffer().append(TextTable.amountLabel)
+		main.GameCanvas.textFont.drawString(g, new StringBuffer().append(Texts.amountLabel)
 				.append(this.amount).toString(), main.GameCanvas.width / 2, y + lineHeight * 3,
 				2);
 		main.GameCanvas.textFont.drawString(g, new StringBuffer().append(
-				TextTable.rewardLabel).append(": ").toString(),
+				Texts.rewardLabel).append(": ").toString(),
 				main.GameCanvas.width / 2, y + (lineHeight << 2), 2);
 		// An icon of -1 means no reward image. Otherwise it is drawn six line heights down.
 		if (this.icon != -1)

@@ -4,7 +4,7 @@ package unnamed;
  * Every text is a public static, non-final field, so any class can read it or replace it at
  * runtime.
  */
-public final class TextTable {
+public final class Texts {
 	/**
 	 * Keeps its trailing space so text appended after it stays separated.
 	 */
