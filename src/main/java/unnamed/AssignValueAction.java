@@ -9,7 +9,7 @@ final class AssignValueAction implements Action {
 		this.item = item;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Target 2 fills the primary slot; any other value fills the secondary.
 		if (this.target == 2) {
 			PrimarySlot.itemId = this.item.id;

@@ -7,7 +7,7 @@ final class ClearAction implements Action {
 		this.farm = farm;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Clears the farm passed at construction.
 		this.farm.clear();
 	}

@@ -20,13 +20,13 @@ final class ConfirmAction implements Action {
 		this.quantity = quantity;
 	}
 
-	public final void run() {
+	public final void execute() {
 		FarmData target = GameData.getFarmData(plot.farmDataId);
 		// Acts only while its entry is still selected. For special types, option 0 is skipped and
 		// the other options still prompt.
-		if (actionIndex == GameMidlet.mainScreen.selectedIndex
+		if (actionIndex == Canvas2.selectedIndex
 				&& (!GameData.isSpecialType(target.typeId) || option != 0)) {
-			GameScreen.showConfirm(Texts.actionPrompts[option], new Task(option, quantity, plot));
+			main.GameCanvas.showConfirmDialog(Texts.actionPrompts[option], new Task(option, quantity, plot));
 		}
 	}
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Vector;
 
-import main.Game;
+import main.GameCanvas;
 
 final class DownloadTask implements Action, Runnable {
 	private int itemId;
 	private static boolean running = false;
-	public static boolean busy = false;
+	public static volatile boolean busy = false;
 	
 	public DownloadTask(int itemId) {
 		this.itemId = itemId;
@@ -30,7 +30,7 @@ final class DownloadTask implements Action, Runnable {
 			if(entries.size() > 0) {
 				ChoiceMenu.show(entries);
 			} else {
-				Game.page(Texts.fertilizeMessages[0]);
+				GameCanvas.showMessage(Texts.fertilizeMessages[0]);
 			}
 		} else {
 			// A request is ignored while a run is in progress.
@@ -44,16 +44,16 @@ final class DownloadTask implements Action, Runnable {
 	public final void run() {
 		boolean used = false;
 		running = true;
-		Game.page(Texts.fertilizeMessages[1]);
+		GameCanvas.showMessage(Texts.fertilizeMessages[1]);
 		int farmId = FarmScreen.farmId;
 
 		for(int index = 0; index < FarmScreen.plots.size(); ++index) {
-			FarmTile tile = (FarmTile)FarmScreen.plots.elementAt(index);
+			Plot tile = (Plot)FarmScreen.plots.elementAt(index);
 			// Ids up to 112 are applied repeatedly until the tile's progress reaches 100. Higher
 			// ids are applied at most once per tile.
 			if(this.itemId <= 112) {
 				// keep applying the item until the tile reaches 100
-				while(tile.progress < 100) {
+				while(tile.health < 100) {
 					// When out of stock, it buys one and polls every 20 ms until the count turns
 					// positive, then loops again.
 					if(ServerCommandAction.findValue(this.itemId) <= 0) {
@@ -64,8 +64,8 @@ final class DownloadTask implements Action, Runnable {
 							Timing.sleep(20);
 						}
 					} else {
-						FarmClient.getInstance().useItem(farmId, index, this.itemId);
 						busy = true;
+						Network.getInstance().sendUseItem(farmId, index, this.itemId);
 						used = true;
 
 						// Waits until busy is cleared before using the item again.
@@ -82,7 +82,8 @@ final class DownloadTask implements Action, Runnable {
 					Timing.sleep(20);
 				}
 			} else {
-				FarmClient.getInstance().useItem(farmId, index, this.itemId);
+				busy = true;
+				Network.getInstance().sendUseItem(farmId, index, this.itemId);
 				used = true;
 
 				while(busy) {
@@ -92,9 +93,9 @@ final class DownloadTask implements Action, Runnable {
 		}
 
 		if(used) {
-			Game.page(Texts.fertilizeMessages[3]);
+			GameCanvas.showMessage(Texts.fertilizeMessages[3]);
 		} else {
-			Game.page(Texts.fertilizeMessages[4]);
+			GameCanvas.showMessage(Texts.fertilizeMessages[4]);
 		}
 
 		// Cleared last so that a new run can start.

@@ -7,7 +7,7 @@ final class DyUpdateAction implements Action {
 		this.icons = icons;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Refreshes the Icons instance given at construction.
 		this.icons.refresh();
 	}

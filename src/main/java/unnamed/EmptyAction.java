@@ -5,6 +5,6 @@ final class EmptyAction implements Action {
 	/**
 	 * Running this action has no effect.
 	 */
-	public final void run() {
+	public final void execute() {
 	}
 }

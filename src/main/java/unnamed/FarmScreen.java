@@ -95,7 +95,7 @@ public final class FarmScreen extends GameScreen {
 
     /**
      * cutSprite serves as the loaded flag. After clearAssets nulls it, the next call loads
-     * everything again. Sizes scale with DisplayScale.factor; for example, factor 2 gives 48 by 48
+     * everything again. Sizes scale with DisplayScale.scale; for example, factor 2 gives 48 by 48
      * cut frames.
      */
     public static void loadAssets() {
@@ -104,14 +104,14 @@ public final class FarmScreen extends GameScreen {
         }
         ImageArchive.init(Texts.farmArchive);
         FarmScreen.buyLandImage = ImageArchive.loadImage("buyLand");
-        FarmScreen.cutSprite = SpriteSheet.load("cut", 24 * DisplayScale.factor, 24 * DisplayScale.factor);
-        FarmScreen.viewSprite = SpriteSheet.load("vp", 16 * DisplayScale.factor, 16 * DisplayScale.factor);
+        FarmScreen.cutSprite = SpriteSheet.load("cut", 24 * DisplayScale.scale, 24 * DisplayScale.scale);
+        FarmScreen.viewSprite = SpriteSheet.load("vp", 16 * DisplayScale.scale, 16 * DisplayScale.scale);
         FarmScreen.buttonImages = new Image[2];
         FarmScreen.buttonImages[0] = ImageArchive.loadImage("w");
         FarmScreen.buttonImages[1] = ImageArchive.loadImage("g");
-        FarmScreen.waterSprite = SpriteSheet.load("wg", 13 * DisplayScale.factor, 9 * DisplayScale.factor);
-        FarmScreen.machineSprite = SpriteSheet.load("m", 27 * DisplayScale.factor, 17 * DisplayScale.factor);
-        FarmScreen.toolSprite = SpriteSheet.load("tc", 13 * DisplayScale.factor, 13 * DisplayScale.factor);
+        FarmScreen.waterSprite = SpriteSheet.load("wg", 13 * DisplayScale.scale, 9 * DisplayScale.scale);
+        FarmScreen.machineSprite = SpriteSheet.load("m", 27 * DisplayScale.scale, 17 * DisplayScale.scale);
+        FarmScreen.toolSprite = SpriteSheet.load("tc", 13 * DisplayScale.scale, 13 * DisplayScale.scale);
         ImageArchive.dispose();
     }
     
@@ -139,7 +139,7 @@ public final class FarmScreen extends GameScreen {
         this.initModes();
         ImageArchive.init(Texts.farmArchive);
         FarmScreen.coinImage = ImageArchive.loadImage("coin");
-        FarmScreen.inventoryBgSprite = SpriteSheet.load("iB", 9 * DisplayScale.factor, 13 * DisplayScale.factor);
+        FarmScreen.inventoryBgSprite = SpriteSheet.load("iB", 9 * DisplayScale.scale, 13 * DisplayScale.scale);
         ImageArchive.dispose();
         this.menuEntries.addElement(Icons.getInstance().backItem);
         final MenuItem panelItem = new MenuItem(Texts.panelLabel, 20);
@@ -154,12 +154,12 @@ public final class FarmScreen extends GameScreen {
             // Lists storage items of kind 5 that target 4 or 101. Every stored id needs a
             // definition in GameData.itemDefs, or findItemDef returns null here.
             if ((itemDef = findItemDef(itemData.id)).kind == 5 && (itemDef.target == 4 || itemDef.target == 101)) {
-                vector.addElement(new FeedEntry(itemDef.name, new FeedAction(this, itemData), itemDef));
+                vector.addElement(new ItemEntry(itemDef.name, new FeedAction(this, itemData), itemDef));
             }
         }
         // The popup cell is one scaled tile, plus a third of that in touch mode. For example, a
         // scaled tile of 48 gives 64.
-        final int entrySize = GameMap.tileSize * DisplayScale.factor;
+        final int entrySize = GameMap.tileSize * DisplayScale.scale;
         final int popupSize = entrySize + (GameCanvas.touchMode ? (entrySize / 3) : 0);
         GameCanvas.popup.show(vector, GameCanvas.popupAnchor, popupSize, popupSize);
     }
@@ -178,9 +178,9 @@ public final class FarmScreen extends GameScreen {
             // by that position. The inventory order must not change while the popup is open.
             final int index = i;
             final ItemData itemData = (ItemData)FarmScreen.inventory.elementAt(index);
-            vector.addElement(new SeedEntry(new StringBuffer(String.valueOf(itemData.name)).append("(").append(itemData.count).append(")").toString(), new PlantSeedAction(this, index), itemData));
+            vector.addElement(new SeedEntry(new StringBuffer(String.valueOf(itemData.name)).append("(").append(itemData.count).append(")").toString(), new ListSelectAction(this, index), itemData));
         }
-        final int entrySize = GameMap.tileSize * DisplayScale.factor;
+        final int entrySize = GameMap.tileSize * DisplayScale.scale;
         final int popupSize = entrySize + (GameCanvas.touchMode ? (entrySize / 3) : 0);
         GameCanvas.popup.show(vector, GameCanvas.popupAnchor, popupSize, popupSize);
     }
@@ -211,11 +211,11 @@ public final class FarmScreen extends GameScreen {
                 final ItemData itemData = (ItemData)FarmScreen.storage.elementAt(i);
                 final ItemDef itemDef = findItemDef(itemData.id);
                 if (itemDef.target == 0) {
-                    vector.addElement(new ToolEntry(new StringBuffer(String.valueOf(itemDef.name)).append("(").append(itemData.count).append(")").toString(), new UseToolAction(this, itemData), itemDef));
+                    vector.addElement(new ItemEntry(new StringBuffer(String.valueOf(itemDef.name)).append("(").append(itemData.count).append(")").toString(), new UseToolAction(this, itemData), itemDef));
                 }
             }
         }
-        final int entrySize = GameMap.tileSize * DisplayScale.factor;
+        final int entrySize = GameMap.tileSize * DisplayScale.scale;
         final int popupSize = entrySize + (GameCanvas.touchMode ? (entrySize / 3) : 0);
         GameCanvas.popup.show(vector, GameCanvas.popupAnchor, popupSize, popupSize);
     }
@@ -223,7 +223,7 @@ public final class FarmScreen extends GameScreen {
     public final void onMenuAction(final int action) {
         switch (action) {
             case 1: {
-                this.startAction((byte)1, FarmScreen.pendingItemId);
+                this.startAction((byte)1, -1);
                 break;
             }
             case 2: {
@@ -262,7 +262,7 @@ public final class FarmScreen extends GameScreen {
                 else if (animalDef.kind == 1) {
                     available -= FarmScreen.effectSprites[0].size();
                 }
-                vector.addElement(new FeedItemEntry(new StringBuffer(String.valueOf(itemDef.name)).append("(").append(available).append(")").toString(), new FeedAnimalAction(this, itemData, animalDef), itemDef));
+                vector.addElement(new ItemEntry(new StringBuffer(String.valueOf(itemDef.name)).append("(").append(available).append(")").toString(), new FeedAnimalAction(this, itemData, animalDef), itemDef));
             }
         }
         for (int j = 0; j < FarmScreen.storage.size(); ++j) {
@@ -271,10 +271,10 @@ public final class FarmScreen extends GameScreen {
             // Care items must not be kind 5 and must not target 0. They match the animal's own
             // kind, target 101 for any kind, or target 100 for any kind except 4.
             if (careDef.kind != 5 && careDef.target != 0 && (careDef.target == animalDef.kind || careDef.target == 101 || (careDef.target == 100 && animalDef.kind != 4))) {
-                vector.addElement(new CareItemEntry(new StringBuffer(String.valueOf(careDef.name)).append("(").append(careData.count).append(")").toString(), new CareAction(this, careDef, careData), careDef));
+                vector.addElement(new ItemEntry(new StringBuffer(String.valueOf(careDef.name)).append("(").append(careData.count).append(")").toString(), new CareAction(this, careDef, careData), careDef));
             }
         }
-        final int entrySize = GameMap.tileSize * DisplayScale.factor;
+        final int entrySize = GameMap.tileSize * DisplayScale.scale;
         final int popupSize = entrySize + (GameCanvas.touchMode ? (entrySize / 3) : 0);
         GameCanvas.popup.show(vector, GameCanvas.popupAnchor, popupSize, popupSize);
     }
@@ -448,7 +448,7 @@ public final class FarmScreen extends GameScreen {
     /**
      * Called once per frame. animTick cycles 0 to 9 to match the ten columns of animTable.
      */
-    public final void updateFarm() {
+    public final void onUpdate() {
         ++this.animTick;
         if (this.animTick >= 10) {
             this.animTick = 0;
@@ -708,7 +708,7 @@ public final class FarmScreen extends GameScreen {
             if (GameCanvas.pointerPressed) {
                 final int touchX = GameCanvas.pointerX + Camera.getInstance().offsetX;
                 final int touchY = GameCanvas.pointerY + Camera.getInstance().offsetY;
-                final int cellSize = GameMap.tileSize * DisplayScale.factor;
+                final int cellSize = GameMap.tileSize * DisplayScale.scale;
                 if (this.pendingMode != null && FarmScreen.selectedTile != null && touchX / cellSize == FarmScreen.selectedTile.x && touchY / cellSize == FarmScreen.selectedTile.y) {
                     this.pendingMode.activate();
                 }
@@ -754,11 +754,11 @@ public final class FarmScreen extends GameScreen {
             if (this.drawFrame >= 8) {
                 this.drawFrame = 0;
             }
-            graphics.drawImage(Icons.selectionArrow, (FarmScreen.selectedTile.x * GameMap.tileSize + GameMap.tileSize / 2) * DisplayScale.factor, (FarmScreen.selectedTile.y * GameMap.tileSize - 4 + this.drawFrame / 2) * DisplayScale.factor, 3);
+            graphics.drawImage(Icons.selectionArrow, (FarmScreen.selectedTile.x * GameMap.tileSize + GameMap.tileSize / 2) * DisplayScale.scale, (FarmScreen.selectedTile.y * GameMap.tileSize - 4 + this.drawFrame / 2) * DisplayScale.scale, 3);
             ++this.drawFrame;
         }
         if (GameMap.mapId != 25) {
-            GameCanvas.font.drawString(graphics, this.farmName, (FarmScreen.homePos.x + 26) * DisplayScale.factor, (FarmScreen.homePos.y - 14) * DisplayScale.factor + (DisplayScale.factor - 1) * 7, 2);
+            GameCanvas.font.drawString(graphics, this.farmName, (FarmScreen.homePos.x + 26) * DisplayScale.scale, (FarmScreen.homePos.y - 14) * DisplayScale.scale + (DisplayScale.scale - 1) * 7, 2);
         }
         GameCanvas.paintEffects(graphics);
         GameMap.paintOverlay(graphics);
@@ -1101,7 +1101,7 @@ public final class FarmScreen extends GameScreen {
         if (amount > 0) {
             final SpriteFrame2 crop = GameData.getCrop(plot.cropId);
             final Frame frame = GameData.frames[crop.frameIds[5]];
-            GameCanvas.addFloatingIcon(amount, plot.column * GameMap.tileSize + 11, plot.row * GameMap.tileSize, Util.cropImage(frame.x * DisplayScale.factor, frame.y * DisplayScale.factor, frame.width * DisplayScale.factor, frame.height * DisplayScale.factor, GameData.images[frame.imageIndex]), -1);
+            GameCanvas.addFloatingIcon(amount, plot.column * GameMap.tileSize + 11, plot.row * GameMap.tileSize, Util.cropImage(frame.x * DisplayScale.scale, frame.y * DisplayScale.scale, frame.width * DisplayScale.scale, frame.height * DisplayScale.scale, GameData.images[frame.imageIndex]), -1);
         }
         final ItemData existing = ItemData.find(FarmScreen.itemsForSale, plot.cropId);
         if (existing != null) {
@@ -1110,7 +1110,7 @@ public final class FarmScreen extends GameScreen {
         }
         final ItemData produce = new ItemData();
         produce.id = (byte)plot.cropId;
-        produce.count = (byte)amount;
+        produce.count = amount;
         produce.iconIds[0] = GameData.getCrop(plot.cropId).iconId;
         produce.name = GameData.getCrop(plot.cropId).name;
         FarmScreen.itemsForSale.addElement(produce);
@@ -1181,7 +1181,7 @@ public final class FarmScreen extends GameScreen {
         final Vector vector = new Vector();
         for (int i = 0; i < GameData.seeds.length; ++i) {
             final int index = i;
-            vector.addElement(new SeedShopEntry(Texts.selectLabel, new BuySeedAction(this, index), index));
+            vector.addElement(new PlotItem(Texts.selectLabel, new BuySeedAction(this, index), index));
         }
         for (int j = 0, size = GameData.animalDefs.size(); j < size; ++j) {
             final AnimalDef animalDef = (AnimalDef)GameData.animalDefs.elementAt(j);
@@ -1216,7 +1216,7 @@ public final class FarmScreen extends GameScreen {
             final int index = j;
             final ItemData itemData = (ItemData)FarmScreen.reserve.elementAt(j);
             final ItemDef itemDef = findItemDef(itemData.id);
-            vector.addElement(new ReserveEntry("", new SellItemAction(this, itemDef), itemDef, index, itemData));
+            vector.addElement(new UnitSlotAction("", new SellItemAction(this, itemDef), itemDef, index, itemData));
         }
         return vector;
     }
@@ -1231,16 +1231,16 @@ public final class FarmScreen extends GameScreen {
         }
         final Vector vector = new Vector();
         for (int i = 0; i < FarmScreen.inventory.size(); ++i) {
-            vector.addElement(new SeedStockEntry("", new SeedStockAction(), i));
+            vector.addElement(new ListItemAction("", new NoOpAction(), i));
         }
         for (int j = 0; j < FarmScreen.storage.size(); ++j) {
-            vector.addElement(new StorageEntry("", new StorageAction(), j));
+            vector.addElement(new MenuItemSlot("", new NoOpAction(), j));
         }
         Canvas2.getInstance().show();
         Canvas2.getInstance().setTabs(new String[] { Texts.sellTabTitle, Texts.storageTabTitle }, new Vector[] { this.buildSellList(), vector }, null);
     }
     
-    public final void onButton(final int button) {
+    public final void onAction(final int button) {
         switch (button) {
             // Sends the choice and requests the farm at once, which also restarts the 300-second
             // refresh timer.
@@ -1383,10 +1383,10 @@ public final class FarmScreen extends GameScreen {
             final ItemData itemData = (ItemData)FarmScreen.storage.elementAt(i);
             final ItemDef itemDef;
             if (((itemDef = findItemDef(itemData.id)).target == target || itemDef.target == 101) && itemDef.kind == 5) {
-                vector.addElement(new ToolItemEntry(new StringBuffer(String.valueOf(itemDef.name)).append("(").append(itemData.count).append(")").toString(), new ApplyItemAction(target, itemData), itemDef));
+                vector.addElement(new ItemEntry(new StringBuffer(String.valueOf(itemDef.name)).append("(").append(itemData.count).append(")").toString(), new AssignValueAction(target, itemData), itemDef));
             }
         }
-        GameCanvas.popup.show(vector, GameCanvas.popupAnchor, GameMap.tileSize * DisplayScale.factor, GameMap.tileSize * DisplayScale.factor);
+        GameCanvas.popup.show(vector, GameCanvas.popupAnchor, GameMap.tileSize * DisplayScale.scale, GameMap.tileSize * DisplayScale.scale);
     }
     
     private void harvestCrop(final FarmAnimal animal, final TilePoint slot) {
@@ -1482,7 +1482,7 @@ public final class FarmScreen extends GameScreen {
         if (this.pendingActions != null) {
             // Queued visitor requests are sent before the queue is dropped and map 25 loads.
             for (int i = 0; i < this.pendingActions.size(); ++i) {
-                ((Action)this.pendingActions.elementAt(i)).run();
+                ((Action)this.pendingActions.elementAt(i)).execute();
             }
         }
         PenLayout.selectedIndex = -1;
@@ -1568,7 +1568,7 @@ public final class FarmScreen extends GameScreen {
                 premiumPrice = itemDef.premiumPrice;
             }
         }
-        GameCanvas.showPriceDialog(price * amount, premiumPrice * amount, new PayCoinsAction(id, amount, price), new PayGemsAction(id, amount, premiumPrice), null);
+        GameCanvas.showPriceDialog(price * amount, premiumPrice * amount, new OneStepSendAction(id, amount, price), new TwoStepSendAction(id, amount, premiumPrice), null);
     }
 
     static void confirmItem(final FarmScreen screen, final short itemId) {

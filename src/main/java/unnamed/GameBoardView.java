@@ -79,8 +79,8 @@ public final class GameBoardView
      */
     public final void layout()
     {
-        areaWidth = main.canvas.width;
-        areaHeight = main.canvas.totalHeight - main.canvas.softKeyHeight;
+        areaWidth = main.GameCanvas.width;
+        areaHeight = main.GameCanvas.height - main.GameCanvas.softKeyHeight;
         cellSize = Math.min(areaWidth / 9, areaHeight / 10);
         if(cellSize >= 26 * Resolution.scale)
         {
@@ -479,7 +479,7 @@ public final class GameBoardView
                 drawCornerMarks(g, frameX + 3 + (mark << 1) * cellSize, frameY + 3 + cellSize * 3 + layer * 3 * cellSize);
 
             // Restores a full-canvas clip for the rest of the drawing.
-            g.setClip(0, 0, main.canvas.width, main.canvas.height);
+            g.setClip(0, 0, main.GameCanvas.width, main.GameCanvas.height);
             // A 3x3 dot centred on column 4 of row 1 or 8, then two diagonals crossing it over
             // columns 3 to 5.
             g.fillRect(frameX + 2 + 4 * cellSize, frameY + 2 + cellSize + layer * 7 * cellSize, 3, 3);
@@ -704,24 +704,24 @@ public final class GameBoardView
             return;
         int dx = 0;
         int dy = 0;
-        if(state != 2 && main.canvas.keys[5])
+        if(state != 2 && main.GameCanvas.keys[5])
             handleSelect();
-        if(main.canvas.keys[2])
+        if(main.GameCanvas.keys[2])
             dy = -1;
-        if(main.canvas.keys[8])
+        if(main.GameCanvas.keys[8])
             dy = 1;
-        if(main.canvas.keys[4])
+        if(main.GameCanvas.keys[4])
             dx = -1;
-        if(main.canvas.keys[6])
+        if(main.GameCanvas.keys[6])
             dx = 1;
         // Adding 9 and 10 keeps the remainder non-negative, so the cursor wraps at every edge.
         cursorX = (cursorX + dx + 9) % 9;
         cursorY = (cursorY + dy + 10) % 10;
-        if(main.canvas.pointerDown && main.canvas.popup == null && !main.canvas.menu.visible)
+        if(main.GameCanvas.pointerPressed && main.GameCanvas.messageBox == null && !main.GameCanvas.popup.visible)
         {
             int padY;
             int padWidth;
-            if(main.canvas.width > 200)
+            if(main.GameCanvas.width > 200)
             {
                 padWidth = 8;
                 padY = 8;
@@ -732,10 +732,10 @@ public final class GameBoardView
             }
             // The hit area reaches half a cell past the board on the left and top. Division
             // truncates toward zero, so touches in that margin land in column or row 0.
-            if(main.canvas.pointerInside(boardX - cellSize / 2, (boardY + padY + offsetY) - cellSize / 2, frameWidth + padWidth + cellSize, frameHeight + 10 + cellSize))
+            if(main.GameCanvas.isPointerInside(boardX - cellSize / 2, (boardY + padY + offsetY) - cellSize / 2, frameWidth + padWidth + cellSize, frameHeight + 10 + cellSize))
             {
-                int column = (main.canvas.pointerX - boardX) / cellSize;
-                int row = (main.canvas.pointerY - boardY) / cellSize;
+                int column = (main.GameCanvas.pointerX - boardX) / cellSize;
+                int row = (main.GameCanvas.pointerY - boardY) / cellSize;
                 cursorX = column;
                 cursorY = row;
                 // During the computer's turn a touch only moves the cursor.

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import main.Game;
+import main.GameCanvas;
 import main.GameMidlet;
 
 public abstract class GameScreen extends DisplayScale {
@@ -37,9 +37,9 @@ public abstract class GameScreen extends DisplayScale {
 	}
 
 	public void show() {
-		Game.beforeScreenChange();
-		Game.currentScreen = this;
-		((Canvas)Game.canvas).setFullScreenMode(true);
+		GameCanvas.beforeScreenChange();
+		GameCanvas.currentScreen = this;
+		((Canvas)GameCanvas.instance).setFullScreenMode(true);
 	}
 	public abstract void onUpdate();
 	
@@ -48,25 +48,25 @@ public abstract class GameScreen extends DisplayScale {
 	 * of this screen.
 	 */
 	public void paint(Graphics graphics) {
-		if(!Game.overlay.visible && Game.popup == null && Game.dialog == null && !InputState.active) {
+		if(!GameCanvas.popup.visible && GameCanvas.messageBox == null && GameCanvas.dialog == null && !InputState.active) {
 			super.paint(graphics);
 		} else {
-			Game.paintCurrent(graphics);
+			GameCanvas.paintCurrent(graphics);
 		}
 
 		// Before the account is ready, the version slot shows the version string. After that it
 		// shows the account value on the start and server screens.
 		if(!Account.getInstance().isReady()) {
-			Game.font.drawText(graphics, "1.9.6", Game.versionPos.x, Game.versionPos.y, Game.versionPos.anchor);
+			GameCanvas.font.drawString(graphics, "1.9.6", GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
 		} else {
-			if(Game.currentScreen == StartScreen.instance || Game.currentScreen == ServerScreen.instance) {
-				Game.font.drawText(graphics, Account.getInstance().value + "", Game.versionPos.x, Game.versionPos.y, Game.versionPos.anchor);
-			} else if(pending > 0 && Game.currentScreen != Canvas2.getInstance() && Game.currentScreen != MenuScreen.instance && Game.currentScreen != MapScreen.instance && Game.currentScreen != AccountScreen.instance) {
+			if(GameCanvas.currentScreen == StartScreen.instance || GameCanvas.currentScreen == ServerScreen.instance) {
+				GameCanvas.font.drawString(graphics, Account.getInstance().value + "", GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
+			} else if(pending > 0 && GameCanvas.currentScreen != Canvas2.getInstance() && GameCanvas.currentScreen != MenuScene.instance && GameCanvas.currentScreen != MapScreen.instance && GameCanvas.currentScreen != AccountScreen.instance) {
 				Preloader.draw(graphics);
 			}
 		}
 
-		if(leftIcon != null && Game.showSoftKeys()) {
+		if(leftIcon != null && GameCanvas.showSoftKeys()) {
 			// Anchor 3 is HCENTER | VCENTER. Device type 9 also gets the right icon.
 			graphics.drawImage(leftIcon, 43, 30, 3);
 			if(GameMidlet.deviceType == 9) {
@@ -96,34 +96,34 @@ public abstract class GameScreen extends DisplayScale {
 	 * every call to match the current screen.
 	 */
 	public static void buildBackground() {
-		int height = Game.screenHeight + Game.extraHeight;
+		int height = GameCanvas.height + GameCanvas.extraHeight;
 		if(backgroundImage == null) {
-			backgroundImage = Image.createImage(Game.screenWidth, height);
+			backgroundImage = Image.createImage(GameCanvas.width, height);
 		}
 
 		Graphics g = backgroundImage.getGraphics();
 		drawTiles(g);
 
 		int y;
-		if(Game.currentScreen == WorldScreen.instance) {
+		if(GameCanvas.currentScreen == WorldScreen.instance) {
 			WorldScreen.instance.paintBackground(g);
-		} else if(Game.currentScreen == Notifier.instance  || Game.currentScreen == Notifier.instance) {
+		} else if(GameCanvas.currentScreen == Notifier.instance  || GameCanvas.currentScreen == Notifier.instance) {
 			int s;
 			// The step s is a tenth of the larger side. For example, 240 wide by 320 high gives s
 			// = 32.
-			if(Game.screenWidth < height) {
+			if(GameCanvas.width < height) {
 				s = height / 10;
 			} else {
-				s = Game.screenWidth / 10;
+				s = GameCanvas.width / 10;
 			}
 
 			// concentric squares around the screen centre
 			for(y = 0; y < s; ++y) {
 				g.setColor(6629892);
 				// Each ring of side 2*y*s is drawn twice, offset one pixel, in two colours.
-				g.drawRect(Game.centerX - y * s - 1, height / 2 - y * s, y * s << 1, y * s << 1);
+				g.drawRect(GameCanvas.centerX - y * s - 1, height / 2 - y * s, y * s << 1, y * s << 1);
 				g.setColor(13399567);
-				g.drawRect(Game.centerX - y * s, height / 2 - y * s + 1, y * s << 1, y * s << 1);
+				g.drawRect(GameCanvas.centerX - y * s, height / 2 - y * s + 1, y * s << 1, y * s << 1);
 			}
 		}
 
@@ -134,8 +134,8 @@ public abstract class GameScreen extends DisplayScale {
 			// Tiles are 64 by 24 units times scale. The extra row and column cover partial tiles
 			// at the edges.
 			for(int row = 0;
-					row < ((Displayable)Game.canvas).getHeight() / 24 * DisplayScale.scale + 1; ++row) {
-				for(int col = 0; col < Game.screenWidth / 64 * DisplayScale.scale + 1; ++col) {
+					row < ((Displayable)GameCanvas.instance).getHeight() / 24 * DisplayScale.scale + 1; ++row) {
+				for(int col = 0; col < GameCanvas.width / 64 * DisplayScale.scale + 1; ++col) {
 					g.drawImage(tileImage, (col << 6) * DisplayScale.scale, row * 24 * DisplayScale.scale, 0);
 				}
 			}

@@ -10,7 +10,7 @@ final class IconItem extends MenuItem {
 		super(label, action);
 	}
 
-	public final void drawItem(Graphics graphics, int x, int y) {
+	public final void paint(Graphics graphics, int x, int y) {
 		FarmScreen.viewSprite.drawFrame(1, x, y, 0, 3, graphics);
 	}
 }

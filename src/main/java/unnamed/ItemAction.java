@@ -21,7 +21,7 @@ final class ItemAction implements Action {
 	/**
 	 * A source id of -1 means the entry is resolved from ids[index].
 	 */
-	public final void run() {
+	public final void execute() {
 		FarmData frame = this.source;
 		if (this.source.id == -1)
 			frame = GameData.getData(this.ids[this.index]);

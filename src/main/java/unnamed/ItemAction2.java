@@ -9,6 +9,6 @@ final class ItemAction2 implements Action {
 	
 	public final void execute() {
 	    // Sends the selected icon's id and this frame's id with the constant 1.
-	    TradeClient.getInstance().send(Icons.selected.id, this.frame.id, 1);
+	    Network.getInstance().sendTrade(Icons.selected.id, this.frame.id, 1);
 	}
 }

@@ -22,15 +22,15 @@ final class ItemMenuEntry extends MenuItem {
 	 */
 	public final void paint(Graphics g, int x, int y) {
 		GameData.drawIcon(g, this.ids[this.index], x
-				+ (Canvas2.cellSize / 2), y
-				+ (Canvas2.cellSize / 2), 3);
+				+ (Canvas2.itemSize / 2), y
+				+ (Canvas2.itemSize / 2), 3);
 	}
 
-	public final void describe() {
+	public final void onSelect() {
 		// Only the focused entry fills the tooltip, and only while tooltips are shown.
-		if (Canvas2.showTooltip && this.index == Canvas2.focusIndex) {
-			Canvas2.clearTooltip();
-			Canvas2.addTooltipLine(this.labels[this.index]);
+		if (Canvas2.showInfo && this.index == Canvas2.selectedIndex) {
+			Canvas2.clearInfo();
+			Canvas2.addInfoLine(this.labels[this.index]);
 		}
 	}
 }

@@ -27,33 +27,33 @@ final class ItemSlotEntry extends MenuItem {
 			frame = GameData.getData(this.ids[this.index]);
 		if (frame.id != -1)
 			frame.draw(g, x
-					+ (Canvas2.cellSize / 2), y
-					+ (Canvas2.cellSize / 2), 3);
+					+ (Canvas2.itemSize / 2), y
+					+ (Canvas2.itemSize / 2), 3);
 	}
 
 	/**
 	 * Only the focused entry fills the tooltip, and only while tooltips are shown.
 	 */
-	public final void describe() {
-		if (!Canvas2.showTooltip || this.index != Canvas2.focusIndex)
+	public final void onSelect() {
+		if (!Canvas2.showInfo || this.index != Canvas2.selectedIndex)
 			return;
 		FarmData frame = this.source;
 		if (this.source.id == -1)
 			frame = GameData.getData(this.ids[this.index]);
 		if (frame.id != -1) {
-			Canvas2.clearTooltip();
-			Canvas2.addTooltipLine(frame.name);
+			Canvas2.clearInfo();
+			Canvas2.addInfoLine(frame.name);
 			// The price line appears only when option is -1.
 			if (this.option == -1)
-				Canvas2.addTooltipLine(main.GameCanvas.formatPrice(frame.prices[0], frame.prices[1],
+				Canvas2.addInfoLine(main.GameCanvas.formatPrice(frame.prices[0], frame.prices[1],
 						false));
 			// Sprite frames add their dx stat line.
 			if (frame instanceof SpriteFrame)
-				Canvas2.addTooltipLine(new StringBuffer().append(
+				Canvas2.addInfoLine(new StringBuffer().append(
 						Texts.statLabels[0]).append(
 						((SpriteFrame) frame).dx).toString());
 			// The level shown is the current plot's, not the item's.
-			Canvas2.addTooltipLine(new StringBuffer().append(
+			Canvas2.addInfoLine(new StringBuffer().append(
 					Texts.levelLabel).append(GameMidlet.plot.level)
 					.toString());
 		}

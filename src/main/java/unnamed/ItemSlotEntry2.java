@@ -22,17 +22,17 @@ final class ItemSlotEntry2 extends MenuItem {
     public final void paint(Graphics graphics, int x, int y) {
         // The point passed is the centre of the tile. With a tile size of 16, that is x + 8, y +
         // 8.
-        Icons.sprites.drawSprite(this.index, x + Canvas2.tileSize / 2, y + Canvas2.tileSize / 2, 0, 3, graphics);
+        Icons.sprites.drawFrame(this.index, x + Canvas2.itemSize / 2, y + Canvas2.itemSize / 2, 0, 3, graphics);
     }
 
-    public final void activate() {
+    public final void onSelect() {
         // selection index is offset by the session's item entries
-        if(Canvas2.active && Canvas2.selected - Session.getInstance().items.size() == this.index) {
-            Canvas2.clearMenu();
-            Canvas2.addLine(Texts.slotName + Texts.slotNames[this.index]);
+        if(Canvas2.showInfo && Canvas2.selectedIndex - Session.getInstance().items.size() == this.index) {
+            Canvas2.clearInfo();
+            Canvas2.addInfoLine(Texts.slotName + Texts.slotNames[this.index]);
             // labels must have more than index entries, or this line throws.
-            Canvas2.addLine(Texts.labelPrefix + this.labels[this.index] + Texts.labelSuffix);
-            Canvas2.addLine(Texts.countPrefix + GameMidlet.player.count);
+            Canvas2.addInfoLine(Texts.labelPrefix + this.labels[this.index] + Texts.labelSuffix);
+            Canvas2.addInfoLine(Texts.countPrefix + GameMidlet.player.count);
         }
 
     }

@@ -21,12 +21,12 @@ final class ListItemAction extends MenuItem {
 				y + Canvas2.tileSize / 2, 3);
 	}
 
-	public final void activate() {
+	public final void onSelect() {
 		// Unlike the other slots, the selection is compared with no offset.
-		if (Canvas2.active && this.index == Canvas2.selected) {
-			Canvas2.clearMenu();
-			Canvas2.addLine(this.entry.description);
-			Canvas2.addLine(Texts.namePrefix + this.entry.name);
+		if (Canvas2.showInfo && this.index == Canvas2.selectedIndex) {
+			Canvas2.clearInfo();
+			Canvas2.addInfoLine(this.entry.description);
+			Canvas2.addInfoLine(Texts.namePrefix + this.entry.name);
 		}
 
 	}

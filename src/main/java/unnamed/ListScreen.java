@@ -47,7 +47,7 @@ public final class ListScreen extends GameScreen {
 		super.show();
 	}
 
-	public final void onCommand(int cmd) {
+	public final void onAction(int cmd) {
 		switch (cmd) {
 		case 0:
 			// leave menu
@@ -58,7 +58,7 @@ public final class ListScreen extends GameScreen {
 			goBack();
 			MenuItem item = (MenuItem) items.elementAt(selectedIndex);
 			if (item.action != null) {
-				item.action.run();
+				item.action.execute();
 			} else {
 				// Items without an action run their option code instead.
 				runOption(item.option);
@@ -68,14 +68,14 @@ public final class ListScreen extends GameScreen {
 	}
 
 	public final void initItems() {
-		backCommand = new MenuItem(Texts.back, 0);
+		currentMode = new MenuItem(Texts.back, 0);
 		optionItem = new MenuItem(Texts.select, 1);
 	}
 
 	private void goBack() {
 		previousScreen.show();
 		Registry.overlays.removeElement(null);
-		selectCommand = null;
+		pendingMode = null;
 	}
 
 	public final void runOption(int option) {
@@ -110,7 +110,7 @@ public final class ListScreen extends GameScreen {
 			Inventory.getInstance().show(false);
 			break;
 		case 6:
-			Server.getInstance().visit(GameMidlet.plot.id);
+			Network.getInstance().requestFarm(GameMidlet.plot.id);
 			break;
 		case 7:
 			Icons.getInstance();
@@ -145,7 +145,7 @@ public final class ListScreen extends GameScreen {
 	}
 
 	public final MenuItem createActionItem(String name, Action action, int option) {
-		return new ActionItem(name, new ActionHolder(action), option);
+		return new OptionItem(name, action, option);
 	}
 
 	public final void setItems(Vector items) {
@@ -178,12 +178,12 @@ public final class ListScreen extends GameScreen {
 		if (this.selectedIndex >= items.size())
 			this.selectedIndex = 0;
 		show();
-		this.selectCommand = optionItem;
+		this.pendingMode = optionItem;
 		needsRefresh = false;
 	}
 
-	public final void updateScroll() {
-		previousScreen.updateScroll();
+	public final void onUpdate() {
+		previousScreen.onUpdate();
 
 		for (int i = 0; i < this.scrollOffsets.length; i++) {
 			// Each offset moves a third of the remaining distance per update: -40, -27, -18, -12
@@ -195,10 +195,10 @@ public final class ListScreen extends GameScreen {
 	}
 
 	public final void handleInput() {
-		if (main.GameCanvas.pressed
+		if (main.GameCanvas.pointerPressed
 				&& main.GameCanvas.isPointerInside(0, main.GameCanvas.contentTop, main.GameCanvas.width,
 						main.GameCanvas.buttons[0].top)) {
-			main.GameCanvas.pressed = false;
+			main.GameCanvas.pointerPressed = false;
 			this.touchActive = true;
 			// As named, selectX holds the vertical distance, which gives the row, and selectY
 			// holds the horizontal one, which gives the column.
@@ -244,7 +244,7 @@ public final class ListScreen extends GameScreen {
 					if (selectedElement >= 0 && col < this.columns && col >= 0)
 						selectedElement += col;
 					if (selectedElement == this.selectedIndex)
-						this.selectCommand.activate();
+						this.pendingMode.activate();
 				}
 			}
 		}
@@ -284,8 +284,8 @@ public final class ListScreen extends GameScreen {
 
 	public final void paint(Graphics g) {
 
-		previousScreen.draw(g);
-		main.GameCanvas.drawBackground(g);
+		previousScreen.paint(g);
+		drawBackground(g);
 
 		// The title is the selected label. The target name is appended only for the target
 		// sub-menu.

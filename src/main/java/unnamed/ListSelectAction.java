@@ -13,7 +13,7 @@ final class ListSelectAction implements Action {
 	/**
 	 * Passes the owner and index fixed at construction to FarmScreen.useInventoryItem.
 	 */
-	public final void run() {
-		FarmScreen.useInventoryItem(this.owner, this.index);
+	public final void execute() {
+		FarmScreen.plantFromInventory(this.owner, this.index);
 	}
 }

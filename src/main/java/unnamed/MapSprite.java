@@ -42,8 +42,8 @@ public final class MapSprite extends Sprite {
             int py = (this.y + fd.offsetY) * Building.cellSize;
             // Sprite and camera bounds are both compared in world pixels, cell coordinates times
             // cellSize.
-            if (px + img.width < Camera.getInstance().x || px > Camera.getInstance().x + GameScreen.width
-                    || py + img.height < Camera.getInstance().y || py > Camera.getInstance().y + GameScreen.height) {
+            if (px + img.width < Camera.getInstance().x || px > Camera.getInstance().x + main.GameCanvas.width
+                    || py + img.height < Camera.getInstance().y || py > Camera.getInstance().y + main.GameCanvas.height) {
                 return;
             }
             // An image whose state is -1 is not drawn, even inside the view.
@@ -56,10 +56,10 @@ public final class MapSprite extends Sprite {
             Frame frame = GameData.frames[fd.frameId];
             if ((this.x + fd.offsetX + frame.width) * Building.cellSize < Camera.getInstance().x
                     || (this.x + fd.offsetX - frame.width) * Building.cellSize > Camera.getInstance().x
-                    + GameScreen.width
+                    + main.GameCanvas.width
                     || (this.y + frame.height) * Building.cellSize < Camera.getInstance().y
                     || (this.y + fd.offsetY - frame.height) * Building.cellSize > Camera.getInstance().y
-                    + GameScreen.height) {
+                    + main.GameCanvas.height) {
                 return;
             }
             int px = (this.x + fd.offsetX) * Building.cellSize;

@@ -61,7 +61,7 @@ final class MenuCommandListener implements CommandListener {
 			main.GameCanvas.resetView();
 
 			// Login comes only after every piece of game state above has been reset.
-			Server.getInstance().login(playerName, areaName, Texts.accountMenu[3]);
+			Network.getInstance().login(playerName, areaName, Texts.accountMenu[3]);
 			main.GameCanvas.showLoading(Texts.accountMessages[7]);
 			break;
 

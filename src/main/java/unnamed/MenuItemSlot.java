@@ -18,9 +18,9 @@ final class MenuItemSlot extends MenuItem
         item = (ItemData)FarmScreen.storage.elementAt(i);
     }
 
-    public final void paintIcon(Graphics g, int i, int j)
+    public final void paint(Graphics g, int i, int j)
     {
-        ItemDef itemdef = FarmScreen.findItemDef(item.itemId);
+        ItemDef itemdef = FarmScreen.findItemDef(item.id);
         itemdef.drawIcon(g, i + Canvas2.cellSize / 2, j + Canvas2.cellSize / 2);
     }
 
@@ -29,21 +29,21 @@ final class MenuItemSlot extends MenuItem
         // Slots follow the inventory entries in the selection, hence the offset. The amount shown
         // drops by one per element of effectSprites[1] for category 4, or effectSprites[0] for
         // category 1, so 5 with two elements shows 3.
-        if (Canvas2.infoEnabled && slot == Canvas2.selection - FarmScreen.getInventory().size())
+        if (Canvas2.showInfo && slot == Canvas2.selectedIndex - FarmScreen.getInventory().size())
         {
             Canvas2.clearInfo();
-            Canvas2.addInfo(FarmScreen.findItemDef(item.itemId).name);
-            ItemDef def = FarmScreen.findItemDef(item.itemId);
-            int i = item.amount;
-            if (def.category == 4)
+            Canvas2.addInfoLine(FarmScreen.findItemDef(item.id).name);
+            ItemDef def = FarmScreen.findItemDef(item.id);
+            int i = item.count;
+            if (def.target == 4)
             {
                 i -= FarmScreen.effectSprites[1].size();
             }
-            else if (def.category == 1)
+            else if (def.target == 1)
             {
                 i -= FarmScreen.effectSprites[0].size();
             }
-            Canvas2.addInfo((new StringBuffer()).append(Texts.quantityLabel).append(i).toString());
+            Canvas2.addInfoLine((new StringBuffer()).append(Texts.quantityLabel).append(i).toString());
         }
     }
 }

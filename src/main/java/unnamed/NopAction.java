@@ -5,6 +5,6 @@ package unnamed;
  */
 final class NopAction implements Action {
 
-	public final void run() {
+	public final void execute() {
 	}
 }

@@ -7,10 +7,10 @@ final class NotifyAction implements Action {
 		this.target = target;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Sends the target's id with a fixed second argument of 1.
-		FarmService.getInstance()
-				.send(target.id,
+		Network.getInstance()
+				.sendNotify(target.id,
 						1);
 	}
 }

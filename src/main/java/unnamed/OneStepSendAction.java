@@ -13,9 +13,9 @@ final class OneStepSendAction implements Action {
 		this.count = count;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// The waiting flag is cleared only after the item is sent with mode 1.
-		RequestSender.getInstance().sendItem((short) this.itemId, (byte) this.count, 1);
+		Network.getInstance().sendItem((short) this.itemId, (byte) this.count, 1);
 		Canvas2.waiting = false;
 	}
 }

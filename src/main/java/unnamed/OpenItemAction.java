@@ -7,7 +7,7 @@ final class OpenItemAction implements Action {
 		this.item = item;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Shows the item viewer, then returns to the game.
 		ItemViewer.getInstance().show(this.item.id);
 		main.GameCanvas.returnToGame();

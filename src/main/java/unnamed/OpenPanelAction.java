@@ -13,7 +13,7 @@ final class OpenPanelAction implements Action {
 		this.level = level;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// The dialog is titled with labels[index], which must be in range.
 		main.GameCanvas.showDialog(this.labels[this.index], new PanelAction(this.kind, this.level,
 				this.index));

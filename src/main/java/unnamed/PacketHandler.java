@@ -20,7 +20,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
         if (instance == null) {
             instance = new PacketHandler();
         }
-        Session.getInstance().listener = instance;
+        NetworkClient.getInstance().listener = instance;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
             // Commands with no case here are ignored without reading their body.
             switch (packet.command) {
                 case -69:
-                    GameScreen.showMessage(Texts.noticeMessage, new CloseAction());
+                    main.GameCanvas.showMessage(Texts.noticeMessage, new EmptyAction());
                     break;
                 case -68:
                     byte packetType = packet.input().readByte();
@@ -105,7 +105,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                         iconIds[i] = packet.input().readByte();
                     }
                     Icons.getInstance().setIcons(iconIds);
-                    GameScreen.closeWaiting();
+                    main.GameCanvas.closeWaiting();
                     break;
                 case 78:
                     // No-op
@@ -191,7 +191,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     }
                     // Runs whether or not a plot was found, so the waiting screen closes either
                     // way.
-                    GameScreen.closeWaiting();
+                    main.GameCanvas.closeWaiting();
                     break;
                 case 91:
                     value1 = packet.input().readInt();

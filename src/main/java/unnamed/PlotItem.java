@@ -15,7 +15,7 @@ final class PlotItem extends MenuItem {
 		this.plotIndex = index;
 	}
 
-	public final void drawItem(Graphics graphics, int x, int y) {
+	public final void paint(Graphics graphics, int x, int y) {
 		ImageBank.entries[plotIndex].draw(graphics, 7, x + Canvas2.itemSize / 2, y
 				+ Canvas2.itemSize / 2, 3);
 	}

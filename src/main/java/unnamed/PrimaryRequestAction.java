@@ -7,8 +7,8 @@ final class PrimaryRequestAction implements Action {
 		this.offer = offer;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Sends the offer with mode 2.
-		RequestSender.getInstance().sendRequest(this.offer, 2);
+		Network.getInstance().sendRequest(this.offer, 2);
 	}
 }

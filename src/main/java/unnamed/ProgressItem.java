@@ -19,7 +19,7 @@ final class ProgressItem extends MenuItem {
 		this.mode = statusMode;
 	}
 
-	public final void drawItem(Graphics graphics, int x, int y) {
+	public final void paint(Graphics graphics, int x, int y) {
 		FarmData target = GameData.getFarmData(this.cell.farmDataId);
 		// Passes the centre point of the square item cell, half of itemSize in from x and y.
 		target.drawIcon(graphics, x + Canvas2.itemSize / 2, y + Canvas2.itemSize / 2, 3);

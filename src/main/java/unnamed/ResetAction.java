@@ -7,7 +7,7 @@ final class ResetAction implements Action {
 	ResetAction(Icons icons) {
 	}
 
-	public final void run() {
+	public final void execute() {
 		Icons.resetState();
 	}
 }

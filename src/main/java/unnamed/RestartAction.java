@@ -5,7 +5,7 @@ package unnamed;
  */
 final class RestartAction implements Action {
 
-    public final void run() {
+    public final void execute() {
         Icons.restart();
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import unnamed.GameScreen;
 
 final class ReturnToMainAction implements Action {
-	public final void run() {
+	public final void execute() {
 		// Tab 0 is selected first so the main screen reopens on it.
 		MainMenu.getInstance().selectTab(0);
-		GameScreen.backToMain();
+		main.GameCanvas.returnToGame();
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Game;
+import main.GameCanvas;
 
 final class SaveAction implements Action {
 	private final String title;
@@ -26,13 +26,13 @@ final class SaveAction implements Action {
 		String name = titleText;
 		AccountScreen target = screen;
 		if(first.equals("")) {
-			Game.page(Texts.emptyFieldErrors[0]);
+			GameCanvas.showMessage(Texts.accountMessages[0]);
 		} else if(secondValue.equals("")) {
-			Game.page(Texts.emptyFieldErrors[1]);
+			GameCanvas.showMessage(Texts.accountMessages[1]);
 		} else {
 			Requests.getInstance().submit(name, first, secondValue);
 			target.openPage(target.pages.first);
-			Game.closeDialog();
+			GameCanvas.closeDialog();
 		}
 	}
 }

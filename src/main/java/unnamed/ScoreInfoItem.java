@@ -24,7 +24,7 @@ final class ScoreInfoItem extends MenuItem {
 	 * scale gap, and follows the scroll.
 	 */
 	public final void paint(Graphics g, int x, int y) {
-		main.GameCanvas.drawBackground(g);
+		GameScreen.drawBackground(g);
 		// At scale 1 the gap is 10 px; at scale 2 it is 20 + 30 = 50.
 		y = TopBar.height + (Layout.margin << 1) + (10 * Layout.scale)
 				+ (30 * (Layout.scale - 1))

@@ -7,8 +7,8 @@ final class SecondaryRequestAction implements Action {
 		this.offer = offer;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Sends the offer with mode 1.
-		RequestSender.getInstance().sendRequest(this.offer, 1);
+		Network.getInstance().sendRequest(this.offer, 1);
 	}
 }

@@ -7,8 +7,8 @@ final class SelectAction implements Action {
 		this.option = option;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Sends the stored option to the server when run.
-		Server.getInstance().select(this.option);
+		Network.getInstance().select(this.option);
 	}
 }

@@ -7,7 +7,7 @@ class ServerCommandAction implements Action {
 	 * Returns the count of the first storage entry with this id, or -Settings.limit when none
 	 * matches.
 	 */
-	public static int getInsertedCount(int itemId) {
+	public static int findValue(int itemId) {
 		int result = -Settings.limit;
 		for (int i = 0; i < FarmScreen.storage.size(); i++) {
 			ItemData item = (ItemData) FarmScreen.storage.elementAt(i);
@@ -21,9 +21,9 @@ class ServerCommandAction implements Action {
 		return result;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Sends the stored command for the current farm. The no-argument constructor leaves it 0.
-		RequestSender.getInstance().sendCommand(FarmScreen.farmId, cmd);
+		Network.getInstance().sendCommand(FarmScreen.farmId, cmd);
 	}
 
 	ServerCommandAction(byte command) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import main.Game;
+import main.GameCanvas;
 
 public final class ServerMessageScreen extends PacketWriter implements Listener {
 	private static ServerMessageScreen instance = new ServerMessageScreen();
@@ -54,7 +54,7 @@ public final class ServerMessageScreen extends PacketWriter implements Listener 
 				case 20:
 					byte flag = msg.getInput().readByte();
 					int plotId = msg.getInput().readInt();
-					Game.hideLoading();
+					GameCanvas.closeWaiting();
 					Client.view.openTile(plotId, flag);
 					Client.view.show();
 					break;

@@ -11,10 +11,10 @@ final class StatsItem extends MenuItem {
 		this.stats = s;
 	}
 
-	public final void drawItem(Graphics g, int x, int y) {
+	public final void paint(Graphics g, int x, int y) {
 		// Six stat rows share one x. The first row is at y 11, and the later rows step 17 * scale
 		// apart from 10 + 17 * scale. At scale 2 they fall at 44, 78, 112, 146 and 180.
-		int cx = Canvas2.width / 2 + 7;
+		int cx = main.GameCanvas.width / 2 + 7;
 		int yPos = 11;
 
 		// The level number is appended to the first row's label.

@@ -107,6 +107,7 @@ public final class Texts {
 	public static String buyConfirm = "\nMua?";
 	public static String[] accountMenu = new String[] { "X\u00f3a",
 			"\u0110\u0103ng nh\u1eadp", "X\u00f3a th\u00e0nh c\u00f4ng!", "1.9.5" };
+	public static String connectionLost = "M\u1ea5t k\u1ebft n\u1ed1i";
 
 	static {
 		String[] autoChatDialog = new String[] {

@@ -35,9 +35,9 @@ public final class TitleScene extends GameScreen
     {
         // Starts clean: queued events are dropped, the frame counter is reset, audio is stopped
         // and the menu is refreshed when next shown.
-        main.canvas.eventQueue.removeAllElements();
-        main.canvas.frameCounter = 0;
-        main.canvas.audio.stop();
+        main.GameCanvas.eventQueue.removeAllElements();
+        main.GameCanvas.frameCounter = 0;
+        main.GameCanvas.audio.stop();
         MenuScene.needsRefresh = true;
         try
         {
@@ -52,7 +52,7 @@ public final class TitleScene extends GameScreen
         super.show();
     }
 
-    public final void advance()
+    public final void onUpdate()
     {
         if (exiting)
         {
@@ -68,11 +68,9 @@ public final class TitleScene extends GameScreen
         }
         else if (this.stage == 0)
         {
-            // The first call loads saved data and starts track 0. From then on, exiting makes
-            // advance return at once.
+            // The first call loads saved data and starts track 0.
             GameData.load();
-            exiting = true;
-            main.canvas.audio.play(0);
+            main.GameCanvas.audio.play(0);
             this.stage++;
             return;
         }
@@ -82,13 +80,13 @@ public final class TitleScene extends GameScreen
     public final void paint(Graphics g)
     {
         g.setColor(0xffffff);
-        g.fillRect(0, 0, main.canvas.width, main.canvas.height);
+        g.fillRect(0, 0, main.GameCanvas.width, main.GameCanvas.height);
         if (this.stage > 1)
         {
             // Anchor 3 is HCENTER | VCENTER. Only white is drawn until stage exceeds 1.
-            g.drawImage(logoImage2, main.canvas.centerX, main.canvas.centerY, 3);
-            g.drawImage(panelImage, main.canvas.centerX + 25, main.canvas.centerY + 25, 3);
-            g.drawImage(buttonImage, main.canvas.width >> 1, main.canvas.height - 30, 3);
+            g.drawImage(logoImage2, main.GameCanvas.centerX, main.GameCanvas.centerY, 3);
+            g.drawImage(panelImage, main.GameCanvas.centerX + 25, main.GameCanvas.centerY + 25, 3);
+            g.drawImage(buttonImage, main.GameCanvas.width >> 1, main.GameCanvas.height - 30, 3);
         }
     }
 }

@@ -13,9 +13,9 @@ final class TwoStepSendAction implements Action {
 		this.count = count;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// The waiting flag is cleared only after the item is sent with mode 2.
-		RequestSender.getInstance().sendItem((short) this.itemId, (byte) this.count, 2);
+		Network.getInstance().sendItem((short) this.itemId, (byte) this.count, 2);
 		Canvas2.waiting = false;
 	}
 }

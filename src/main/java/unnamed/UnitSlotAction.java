@@ -22,16 +22,16 @@ final class UnitSlotAction extends MenuItem {
      * The view is drawn at the centre of the tile, half a tile in from x and y.
      */
     public final void paint(Graphics graphics, int x, int y) {
-        this.view.draw(graphics, x + Canvas2.tileSize / 2, y + Canvas2.tileSize / 2);
+        this.view.drawIcon(graphics, x + Canvas2.tileSize / 2, y + Canvas2.tileSize / 2);
     }
 
-    public final void activate() {
+    public final void onSelect() {
         // selection index is offset by the items for sale listed before this entry
-        if(Canvas2.active && this.index == Canvas2.selected - FarmScreen.itemsForSale.size()) {
-            Canvas2.clearMenu();
-            Canvas2.addLine(this.view.name);
-            Canvas2.addLine(Texts.namePrefix + this.entry.name);
-            Canvas2.addLine(Icons.describe());
+        if(Canvas2.showInfo && this.index == Canvas2.selectedIndex - FarmScreen.itemsForSale.size()) {
+            Canvas2.clearInfo();
+            Canvas2.addInfoLine(this.view.name);
+            Canvas2.addInfoLine(Texts.namePrefix + this.entry.name);
+            Canvas2.addInfoLine(Icons.getStatusLine());
         }
 
     }

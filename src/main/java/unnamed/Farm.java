@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+
+/**
+ * The world's farms as the server pushes them: plot types, removals, trade results and the
+ * pictures of a farm.
+ */
+public final class Farm {
+	private static Farm instance;
+	public final Hashtable images = new Hashtable();
+
+	public static Farm getInstance() {
+		return instance == null ? (instance = new Farm()) : instance;
+	}
+
+	/**
+	 * A changed farm is fetched again when it is the one shown.
+	 */
+	public final void updateFarm(int farmId) {
+		if (farmId == FarmScreen.farmId && (GameMap.mapId == 24 || GameMap.mapId == 53)) {
+			FarmScreen.refreshFarm(farmId);
+		}
+	}
+
+	public final void setPlotType(int plotId, short type) {
+		Plot plot = GameMap.findPlot(plotId);
+		if (plot != null) {
+			plot.type = type;
+		}
+	}
+
+	/**
+	 * The plot leaves the map but stays in FarmCache, where its score page can still find it.
+	 */
+	public final void removeFarm(int id) {
+		Plot plot = GameMap.findPlot(id);
+		if (plot != null) {
+			GameMap.objects.removeElement(plot);
+			if (FarmCache.plots == null) {
+				FarmCache.plots = new Vector();
+			}
+			FarmCache.plots.addElement(plot);
+		}
+	}
+
+	public final void handleResult(boolean ok, String text) {
+		GameCanvas.showMessage(ok ? Texts.done : text);
+	}
+
+	/**
+	 * Keeps the farm's pictures by id and sets the score of its plot.
+	 */
+	public final void setImages(int id, short kind, short score, byte[][] data) {
+		Image[] pictures = new Image[data.length];
+		for (int i = 0; i < data.length; i++) {
+			pictures[i] = Image.createImage(data[i], 0, data[i].length);
+		}
+		this.images.put(new Integer(id), pictures);
+		Plot plot = GameMap.findPlot(id);
+		if (plot != null) {
+			plot.setPoints(score);
+		}
+	}
+
+	public final void clear() {
+		this.images.clear();
+		FarmCache.plots = null;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class FarmCache {
+	static Vector plots;
+}

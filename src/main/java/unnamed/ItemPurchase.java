@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ItemPurchase implements Action {
+	private final int itemId;
+
+	ItemPurchase(int itemId) {
+		this.itemId = itemId;
+	}
+
+	public final void execute() {
+		Network.getInstance().sendItem((short) this.itemId, (byte) 1, 1);
+	}
+}

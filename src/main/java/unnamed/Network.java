@@ -1,0 +1,370 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * The one sender of requests, and the handler of the login and farm replies (commands 100 and
+ * up), which reach it whatever listener is installed.
+ */
+public final class Network extends PacketWriter implements Listener, Runnable {
+	private static Network instance;
+
+	public static Network getInstance() {
+		return instance == null ? (instance = new Network()) : instance;
+	}
+
+	public final synchronized void login(String name, String password, String version) {
+		open((byte) 1);
+		writeString(name);
+		writeString(password);
+		writeString(version);
+		flush();
+	}
+
+	public final synchronized void select(byte option) {
+		open((byte) 2);
+		writeByte2(option);
+		flush();
+	}
+
+	public final synchronized void sendNotify(int id, int value) {
+		open((byte) 3);
+		writeShort2(id);
+		writeByte2(value);
+		flush();
+	}
+
+	public final synchronized void sendTrade(int targetId, int itemId, int count) {
+		open((byte) 4);
+		writeInt2(targetId);
+		writeShort2(itemId);
+		writeByte2(count);
+		flush();
+	}
+
+	public final synchronized void requestFarm(int farmId) {
+		open((byte) 10);
+		writeInt2(farmId);
+		flush();
+	}
+
+	/**
+	 * The target is a plot index, or an animal id for an animal item.
+	 */
+	public final synchronized void sendUseItem(int farmId, int target, int itemId) {
+		open((byte) 11);
+		writeInt2(farmId);
+		writeInt2(target);
+		writeShort2(itemId);
+		flush();
+	}
+
+	public final synchronized void sendPlant(int farmId, int plotIndex, int seedId) {
+		open((byte) 12);
+		writeInt2(farmId);
+		writeByte2(plotIndex);
+		writeShort2(seedId);
+		flush();
+	}
+
+	public final synchronized void sendHarvest(int farmId, int plotIndex) {
+		open((byte) 13);
+		writeInt2(farmId);
+		writeByte2(plotIndex);
+		flush();
+	}
+
+	public final synchronized void sendCollect(int farmId, int animalId) {
+		open((byte) 14);
+		writeInt2(farmId);
+		writeInt2(animalId);
+		flush();
+	}
+
+	public final synchronized void sendInteract(int farmId, int characterId) {
+		open((byte) 15);
+		writeInt2(farmId);
+		writeInt2(characterId);
+		flush();
+	}
+
+	public final synchronized void sendChoice(int farmId, int choice) {
+		open((byte) 16);
+		writeInt2(farmId);
+		writeByte2(choice);
+		flush();
+	}
+
+	public final synchronized void sendBuyLand(int farmId) {
+		open((byte) 17);
+		writeInt2(farmId);
+		flush();
+	}
+
+	public final synchronized void sendCommand(int farmId, byte command) {
+		open((byte) 18);
+		writeInt2(farmId);
+		writeByte2(command);
+		flush();
+	}
+
+	public final synchronized void sendItem(short itemId, byte count, int mode) {
+		open((byte) 19);
+		writeShort2(itemId);
+		writeByte2(count);
+		writeByte2(mode);
+		flush();
+	}
+
+	public final synchronized void sendRequest(Offer offer, int mode) {
+		open((byte) 20);
+		writeShort2(offer.id);
+		writeByte2(mode);
+		flush();
+	}
+
+	public final synchronized void joinGame(byte target) {
+		open((byte) 40);
+		writeByte2(target);
+		flush();
+	}
+
+	public final synchronized void sendMove(byte from, byte to) {
+		open((byte) 41);
+		writeByte2(from);
+		writeByte2(to);
+		flush();
+	}
+
+	public final void handlePacket(Packet packet) {
+		try {
+			DataInputStream in = packet.input();
+			switch (packet.command) {
+			case 100:
+				Character player = new Character();
+				player.id = in.readInt();
+				player.displayName = in.readUTF();
+				player.currencies = new int[in.readByte()];
+				for (int i = 0; i < player.currencies.length; i++) {
+					player.currencies[i] = in.readInt();
+				}
+				GameMidlet.player = player;
+				GameMidlet.plot.id = player.id;
+				GameMidlet.plot.setName(player.displayName);
+				PacketHandler.install();
+				Display.getDisplay(GameMidlet.instance).callSerially(this);
+				break;
+			case 101:
+				GameCanvas.closeWaiting();
+				GameCanvas.showMessage(in.readUTF());
+				break;
+			case 102:
+				FarmScreen.loadAssets();
+				FarmScreen.loadFarmData(readItems(in), readItems(in), readItems(in), readItems(in));
+				break;
+			case 103:
+				enterFarm(in);
+				break;
+			case 104:
+				try {
+					int index = in.readByte();
+					Plot plot = (Plot) FarmScreen.plots.elementAt(index);
+					int health = plot.health;
+					readPlot(in, plot);
+					FarmScreen.showFloatText(health, plot.health, plot, null);
+					if (GameMap.mapId == 24 || GameMap.mapId == 53) {
+						FarmScreen.getInstance().updatePlot(index);
+					}
+					setStock(in.readShort(), in.readInt());
+				} finally {
+					DownloadTask.busy = false;
+				}
+				break;
+			case 105:
+				int plotIndex = in.readByte();
+				short seedId = in.readShort();
+				if (seedId != -1) {
+					FarmScreen.getInstance().plantCrop(plotIndex, seedId);
+				}
+				break;
+			case 106:
+				plotIndex = in.readByte();
+				FarmScreen.addHarvest(plotIndex, in.readInt());
+				break;
+			case 107:
+				int animalId = in.readInt();
+				FarmScreen.collectCrop(animalId, in.readInt());
+				break;
+			case 108:
+				animalId = in.readInt();
+				FarmScreen.removeCrop(animalId, in.readInt());
+				break;
+			case 109:
+				ItemData item = new ItemData();
+				item.id = in.readShort();
+				item.count = in.readInt();
+				int balance = in.readInt();
+				FarmScreen.addItem(item, balance, in.readByte());
+				break;
+			case 110:
+				int amount = in.readInt();
+				int coins = in.readInt();
+				FarmScreen.getInstance().onItemConsumed(amount, coins, in.readShort());
+				break;
+			case 111:
+				int farmId = in.readInt();
+				amount = in.readInt();
+				byte currency = in.readByte();
+				GameCanvas.closeWaiting();
+				FarmScreen.setStatusMessage(farmId, amount, currency, in.readUTF());
+				break;
+			case 112:
+				GameCanvas.closeWaiting();
+				FarmScreen.showDialog(in.readUTF());
+				break;
+			case 113:
+				byte command = in.readByte();
+				FarmScreen.getInstance().showText(command, in.readUTF());
+				break;
+			case 114:
+				FarmScreen.refreshFarm(in.readInt());
+				break;
+			case 115:
+				try {
+					FarmAnimal animal = FarmScreen.findCrop(in.readInt());
+					FarmAnimal fresh = readAnimal(in);
+					if (animal != null) {
+						int health = animal.health;
+						copyAnimal(fresh, animal);
+						FarmScreen.showFloatText(health, animal.health, null, animal);
+					}
+					setStock(in.readShort(), in.readInt());
+				} finally {
+					DownloadTask.busy = false;
+				}
+				break;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Runs on the UI thread after a good login: closes the login box and goes on to the
+	 * player's own farm.
+	 */
+	public final void run() {
+		GameCanvas.closeWaiting();
+		requestFarm(GameMidlet.player.id);
+	}
+
+	private static Vector readItems(DataInputStream in) throws IOException {
+		Vector items = new Vector();
+		for (int n = in.readByte(); n > 0; n--) {
+			ItemData item = new ItemData();
+			item.id = in.readShort();
+			item.count = in.readInt();
+			items.addElement(item);
+		}
+		return items;
+	}
+
+	private static void readPlot(DataInputStream in, Plot plot) throws IOException {
+		plot.cropId = in.readShort();
+		plot.age = in.readInt();
+		plot.health = in.readByte();
+		plot.pickState = in.readByte();
+		plot.needsWater = in.readBoolean();
+		plot.hasWeeds = in.readBoolean();
+		plot.hasBugs = in.readBoolean();
+	}
+
+	private static FarmAnimal readAnimal(DataInputStream in) throws IOException {
+		int id = in.readInt();
+		short defId = in.readShort();
+		FarmAnimal animal = GameData.getAnimalDef(defId).kind == 2 ? new PenAnimal() : new FarmAnimal();
+		animal.id = id;
+		animal.defId = defId;
+		animal.age = in.readInt();
+		animal.health = in.readByte();
+		animal.productCount = in.readByte();
+		animal.needs[0] = in.readBoolean();
+		animal.needs[1] = in.readBoolean();
+		animal.dirty = in.readBoolean();
+		return animal;
+	}
+
+	private static void copyAnimal(FarmAnimal from, FarmAnimal to) {
+		to.age = from.age;
+		to.health = from.health;
+		to.productCount = from.productCount;
+		to.needs[0] = from.needs[0];
+		to.needs[1] = from.needs[1];
+		to.dirty = from.dirty;
+	}
+
+	private static void setStock(short itemId, int count) {
+		ItemData stock = ItemData.find(FarmScreen.storage, itemId);
+		if (stock == null) {
+			return;
+		}
+		stock.count = count;
+		if (count <= 0) {
+			FarmScreen.storage.removeElement(stock);
+		}
+	}
+
+	/**
+	 * The same farm again refills the Plot and animal objects already shown (DownloadTask and
+	 * ResetTask hold them); on the farm maps, where enterFarm keeps its animals, new animals
+	 * are placed here.
+	 */
+	private static void enterFarm(DataInputStream in) throws IOException {
+		int farmId = in.readInt();
+		boolean same = farmId == FarmScreen.farmId && FarmScreen.plots != null;
+		Vector plots = new Vector();
+		for (int i = 0, n = in.readByte(); i < n; i++) {
+			Plot plot = same && i < FarmScreen.plots.size() ? (Plot) FarmScreen.plots.elementAt(i) : new Plot();
+			plot.id = i;
+			readPlot(in, plot);
+			plots.addElement(plot);
+		}
+		Vector animals = new Vector();
+		for (int n = in.readByte(); n > 0; n--) {
+			animals.addElement(readAnimal(in));
+		}
+		byte penExtra = in.readByte();
+		byte fieldExtra = in.readByte();
+		boolean onFarm = GameMap.mapId == 24 || GameMap.mapId == 53;
+		if (!same) {
+			for (int i = 0; onFarm && i < FarmScreen.placedCrops.size(); i++) {
+				GameMap.entities.removeElement(FarmScreen.placedCrops.elementAt(i));
+			}
+			FarmScreen.placedCrops.removeAllElements();
+		}
+		if (onFarm) {
+			for (int i = 0; i < animals.size(); i++) {
+				FarmAnimal animal = (FarmAnimal) animals.elementAt(i);
+				FarmAnimal shown = FarmScreen.findCrop(animal.id);
+				if (shown != null) {
+					copyAnimal(animal, shown);
+				} else {
+					FarmScreen.placedCrops.addElement(animal);
+					FarmScreen.updateCropStates();
+					animal.prepare();
+					GameMap.entities.addElement(animal);
+				}
+			}
+		}
+		VisitState.visiting = farmId != GameMidlet.player.id;
+		FarmScreen.loadAssets();
+		FarmScreen.getInstance().enterFarm(farmId, plots, animals, penExtra, fieldExtra);
+	}
+}

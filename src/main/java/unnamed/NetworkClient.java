@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * The one connection to the game server, at the address of the Server-URL application
+ * property. Frames are a command byte, an unsigned short body length and the body. Frames sent
+ * before the connection is up wait in a queue; the reader thread connects, then hands each
+ * packet to Network (commands 100 and up) or to the installed listener.
+ */
+public final class NetworkClient implements Runnable {
+	private static NetworkClient instance;
+	public Listener listener;
+	private StreamConnection socket;
+	private OutputStream out;
+	private final Vector queue = new Vector();
+	private int generation;
+	private Thread reader;
+
+	public static NetworkClient getInstance() {
+		return instance == null ? (instance = new NetworkClient()) : instance;
+	}
+
+	/**
+	 * Copies the body at once, because the writer releases the packet right after.
+	 */
+	public final synchronized void send(Packet packet) {
+		byte[] body = packet.getBody();
+		ByteArrayOutputStream frame = new ByteArrayOutputStream(body.length + 3);
+		frame.write(packet.command);
+		frame.write(body.length >> 8);
+		frame.write(body.length);
+		frame.write(body, 0, body.length);
+		this.queue.addElement(frame.toByteArray());
+		if (this.reader == null) {
+			this.reader = new Thread(this);
+			this.reader.start();
+		} else if (this.out != null) {
+			flushQueue();
+		}
+	}
+
+	private void flushQueue() {
+		try {
+			while (this.queue.size() > 0) {
+				this.out.write((byte[]) this.queue.elementAt(0));
+				this.queue.removeElementAt(0);
+			}
+			this.out.flush();
+		} catch (IOException e) {
+			close();
+		}
+	}
+
+	public final void run() {
+		int mine;
+		synchronized (this) {
+			mine = this.generation;
+		}
+		try {
+			StreamConnection connection = (StreamConnection) Connector.open(GameMidlet.instance.getAppProperty("Server-URL"));
+			DataInputStream in = connection.openDataInputStream();
+			synchronized (this) {
+				if (mine != this.generation) {
+					connection.close();
+					return;
+				}
+				this.socket = connection;
+				this.out = connection.openOutputStream();
+				flushQueue();
+			}
+			while (true) {
+				byte command = in.readByte();
+				byte[] body = new byte[in.readUnsignedShort()];
+				in.readFully(body);
+				Listener to;
+				synchronized (this) {
+					if (mine != this.generation) {
+						return;
+					}
+					to = command >= 100 ? (Listener) Network.getInstance() : this.listener;
+				}
+				if (to != null) {
+					to.handlePacket(new Packet(command, body));
+				}
+			}
+		} catch (Exception e) {
+			boolean current;
+			synchronized (this) {
+				current = mine == this.generation;
+				if (current) {
+					close();
+				}
+			}
+			if (current) {
+				GameCanvas.closeWaiting();
+				GameCanvas.showMessage(Texts.connectionLost);
+			}
+		}
+	}
+
+	/**
+	 * Closes the socket and drops queued frames and the listener. The object stays the same;
+	 * the next send connects again.
+	 */
+	public final synchronized void reset() {
+		close();
+		this.queue.removeAllElements();
+		this.listener = null;
+	}
+
+	private void close() {
+		this.generation++;
+		try {
+			if (this.socket != null) {
+				this.socket.close();
+			}
+		} catch (IOException e) {
+		}
+		this.socket = null;
+		this.out = null;
+		this.reader = null;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class Offer {
+	short id;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class PenLayout {
+	static int baseWidth;
+	static int selectedIndex = -1;
+	static TilePoint slotOrigin;
+}

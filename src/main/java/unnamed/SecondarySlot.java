@@ -1,0 +1,5 @@
+package unnamed;
+
+final class SecondarySlot {
+	static short itemId = -1;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class VisitState {
+	static boolean ready;
+	static boolean visiting;
+	static int queueDelay;
+	static int selectedIndex = -1;
+}
