@@ -89,10 +89,10 @@ public final class Board
                 file += c - '0';
             } else
             {
-                int kind = "KABNRCP".indexOf(Character.toUpperCase(c));
+                int kind = "KABNRCP".indexOf(java.lang.Character.toUpperCase(c));
                 if(kind < 0)
-                    kind = "KAEHRCP".indexOf(Character.toUpperCase(c));
-                squares[squareAt(file++, rank)] = (byte)(sideFlag(Character.isUpperCase(c) ? 0 : 1) + 1 + kind);
+                    kind = "KAEHRCP".indexOf(java.lang.Character.toUpperCase(c));
+                squares[squareAt(file++, rank)] = (byte)(sideFlag(java.lang.Character.isUpperCase(c) ? 0 : 1) + 1 + kind);
             }
         }
         sideToMove = i + 1 < fen.length() && fen.charAt(i + 1) == 'b' ? 1 : 0;

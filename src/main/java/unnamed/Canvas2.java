@@ -37,6 +37,11 @@ public final class Canvas2 extends GameScreen implements CommandListener {
 	private boolean touchActive;
 	private int pressScrollY;
 
+	private Canvas2() {
+		lineHeight = GameCanvas.textFont.font.getHeight();
+		TopBar.height = lineHeight + 4;
+	}
+
 	public static Canvas2 getInstance() {
 		if (instance == null)
 			instance = new Canvas2();
@@ -86,8 +91,8 @@ public final class Canvas2 extends GameScreen implements CommandListener {
 		amount = n;
 		waiting = true;
 		Vector items = items();
-		if (items != null && selectedIndex < items.size())
-			((MenuItem) items.elementAt(selectedIndex)).activate();
+		if (items != null && selectedIndex < items.size() && ((MenuItem) items.elementAt(selectedIndex)).action != null)
+			GameCanvas.eventQueue.addElement(((MenuItem) items.elementAt(selectedIndex)).action);
 	}
 
 	public final void show() {
@@ -137,7 +142,7 @@ public final class Canvas2 extends GameScreen implements CommandListener {
 	}
 
 	private int gridTop() {
-		return lineHeight + 4;
+		return TopBar.height;
 	}
 
 	private int gridHeight() {
@@ -194,7 +199,7 @@ public final class Canvas2 extends GameScreen implements CommandListener {
 		} else if (!showInfo) {
 			if (GameCanvas.isKeyPressed(2) && targetScrollY < 0)
 				targetScrollY += lineHeight * 2;
-			else if (GameCanvas.isKeyPressed(8))
+			else if (GameCanvas.isKeyPressed(8) && targetScrollY > gridHeight() - contentHeight())
 				targetScrollY -= lineHeight * 2;
 		} else if (n > 0) {
 			if (GameCanvas.isKeyPressed(4))
@@ -237,7 +242,6 @@ public final class Canvas2 extends GameScreen implements CommandListener {
 	}
 
 	public final void paint(Graphics g) {
-		lineHeight = g.getFont().getHeight();
 		drawBackground(g);
 		Vector items = items();
 		if (titles != null && items != null) {

@@ -61,7 +61,7 @@ public class CardValue {
 			}
 
 			// Returns 2 once the remaining distance is within speed / 5.
-			if (MathUtil.distance(currentX, currentY, targetX, targetY) <= speed / 5)
+			if (Util.distance(currentX, currentY, targetX, targetY) <= speed / 5)
 				return 2;
 			else
 				return 1;

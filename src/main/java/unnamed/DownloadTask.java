@@ -61,7 +61,7 @@ final class DownloadTask implements Action, Runnable {
 						(purchase = new ItemPurchase(this.itemId)).execute();
 
 						while(ServerCommandAction.findValue(this.itemId) <= 0) {
-							Timing.sleep(20);
+							Util.sleep(20);
 						}
 					} else {
 						busy = true;
@@ -70,7 +70,7 @@ final class DownloadTask implements Action, Runnable {
 
 						// Waits until busy is cleared before using the item again.
 						while(busy) {
-							Timing.sleep(20);
+							Util.sleep(20);
 						}
 					}
 				}
@@ -79,7 +79,7 @@ final class DownloadTask implements Action, Runnable {
 				(pending = new ItemPurchase(this.itemId)).execute();
 
 				while(ServerCommandAction.findValue(this.itemId) <= 0) {
-					Timing.sleep(20);
+					Util.sleep(20);
 				}
 			} else {
 				busy = true;
@@ -87,7 +87,7 @@ final class DownloadTask implements Action, Runnable {
 				used = true;
 
 				while(busy) {
-					Timing.sleep(20);
+					Util.sleep(20);
 				}
 			}
 		}

@@ -7,10 +7,6 @@ import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
-/**
- * The world's farms as the server pushes them: plot types, removals, trade results and the
- * pictures of a farm.
- */
 public final class Farm {
 	private static Farm instance;
 	public final Hashtable images = new Hashtable();
@@ -19,9 +15,6 @@ public final class Farm {
 		return instance == null ? (instance = new Farm()) : instance;
 	}
 
-	/**
-	 * A changed farm is fetched again when it is the one shown.
-	 */
 	public final void updateFarm(int farmId) {
 		if (farmId == FarmScreen.farmId && (GameMap.mapId == 24 || GameMap.mapId == 53)) {
 			FarmScreen.refreshFarm(farmId);
@@ -35,9 +28,6 @@ public final class Farm {
 		}
 	}
 
-	/**
-	 * The plot leaves the map but stays in FarmCache, where its score page can still find it.
-	 */
 	public final void removeFarm(int id) {
 		Plot plot = GameMap.findPlot(id);
 		if (plot != null) {
@@ -53,9 +43,6 @@ public final class Farm {
 		GameCanvas.showMessage(ok ? Texts.done : text);
 	}
 
-	/**
-	 * Keeps the farm's pictures by id and sets the score of its plot.
-	 */
 	public final void setImages(int id, short kind, short score, byte[][] data) {
 		Image[] pictures = new Image[data.length];
 		for (int i = 0; i < data.length; i++) {

@@ -137,6 +137,7 @@ public final class FarmScreen extends GameScreen {
         FarmScreen.effectSprites[0] = new Vector();
         FarmScreen.effectSprites[1] = new Vector();
         this.initModes();
+        GameCanvas.mapView = new MapView();
         ImageArchive.init(Texts.farmArchive);
         FarmScreen.coinImage = ImageArchive.loadImage("coin");
         FarmScreen.inventoryBgSprite = SpriteSheet.load("iB", 9 * DisplayScale.scale, 13 * DisplayScale.scale);
@@ -144,6 +145,7 @@ public final class FarmScreen extends GameScreen {
         this.menuEntries.addElement(Icons.getInstance().backItem);
         final MenuItem panelItem = new MenuItem(Texts.panelLabel, 20);
         this.menuEntries.addElement(panelItem);
+        this.menuEntries.addElement(new MenuItem(Texts.chessLabel, new PlayChessAction()));
     }
     
     private void showPlantMenu() {
@@ -478,6 +480,7 @@ public final class FarmScreen extends GameScreen {
             final int row = ((Entity)GameMidlet.player).y / GameMap.tileSize;
             final byte marker = GameMap.markers[row * GameMap.width + column];
             final int index = this.findPlotIndex(column, row);
+            this.collectAtSlot(marker, row * GameMap.width + column);
             // A tile with marker 51 is selectable up to and including index plots.size(), which is
             // the buy-land slot.
             if (marker == 51 && index <= FarmScreen.plots.size()) {
@@ -850,10 +853,11 @@ public final class FarmScreen extends GameScreen {
      * Visiting an unknown friend stops after only farmId and VisitState.ready have changed.
      */
     public final void enterFarm(final int farmId, final Vector plots, final Vector placedCrops, final byte penExtra, final byte fieldExtra) {
+        final int previousFarmId = FarmScreen.farmId;
         FarmScreen.farmId = farmId;
         VisitState.ready = false;
         if (farmId != GameMidlet.player.id) {
-            final Friend friend = Friends.find(farmId);
+            final Character friend = Friends.find(farmId);
             if (friend == null) {
                 GameCanvas.showMessage(Texts.farmNotFoundMessage);
                 return;
@@ -869,14 +873,22 @@ public final class FarmScreen extends GameScreen {
         else {
             this.farmName = GameMidlet.player.displayName;
         }
+        final boolean rebuild = farmId != previousFarmId || (GameMap.mapId != 24 && GameMap.mapId != 53);
+        if (farmId != previousFarmId) {
+            // Another farm's animals leave the map with it.
+            for (int i = 0; i < FarmScreen.placedCrops.size(); ++i) {
+                GameMap.entities.removeElement(FarmScreen.placedCrops.elementAt(i));
+            }
+            FarmScreen.placedCrops = new Vector();
+        }
         FarmScreen.plots = plots;
-        // Animals are taken from the server only when arriving from another map with none loaded.
-        if (GameMap.mapId != 24 && GameMap.mapId != 53 && FarmScreen.placedCrops.size() == 0) {
+        // Animals are taken from the server only when the map is rebuilt with none loaded.
+        if (rebuild && FarmScreen.placedCrops.size() == 0) {
             FarmScreen.placedCrops = placedCrops;
         }
         updateCropStates();
-        // The map is rebuilt only when arriving from outside maps 24 and 53.
-        if (GameMap.mapId != 24 && GameMap.mapId != 53) {
+        // The map is rebuilt when arriving from outside maps 24 and 53, or for another farm.
+        if (rebuild) {
             FarmScreen.selectedTile = new TilePoint();
             FarmScreen.actionType = -1;
             this.actionTicks = 0;
@@ -1067,7 +1079,7 @@ public final class FarmScreen extends GameScreen {
             final SpriteFrame2 crop;
             // Growth has five stages, each growMinutes * 60 / 5 long, so growMinutes must be at
             // least 1. Example: 10 minutes gives 120, and age 300 gives stage 2.
-            final int stageLength = (crop = GameData.lookupCrop(plot.cropId)).growMinutes * 60 / 5;
+            final int stageLength = (crop = GameData.getCrop(plot.cropId)).growMinutes * 60 / 5;
             plot.stage = plot.age / stageLength;
             if (plot.stage >= 5) {
                 plot.stage = 5;
@@ -1101,7 +1113,7 @@ public final class FarmScreen extends GameScreen {
         if (amount > 0) {
             final SpriteFrame2 crop = GameData.getCrop(plot.cropId);
             final Frame frame = GameData.frames[crop.frameIds[5]];
-            GameCanvas.addFloatingIcon(amount, plot.column * GameMap.tileSize + 11, plot.row * GameMap.tileSize, Util.cropImage(frame.x * DisplayScale.scale, frame.y * DisplayScale.scale, frame.width * DisplayScale.scale, frame.height * DisplayScale.scale, GameData.images[frame.imageIndex]), -1);
+            GameCanvas.addFloatingIcon(amount, plot.column * GameMap.tileSize + 11, plot.row * GameMap.tileSize, Util.cropImage(frame.srcX * DisplayScale.scale, frame.srcY * DisplayScale.scale, frame.width * DisplayScale.scale, frame.height * DisplayScale.scale, GameData.images[frame.imageId]), -1);
         }
         final ItemData existing = ItemData.find(FarmScreen.itemsForSale, plot.cropId);
         if (existing != null) {
@@ -1138,7 +1150,7 @@ public final class FarmScreen extends GameScreen {
             produce.iconIds[0] = animalDef.iconId;
             FarmScreen.itemsForSale.addElement(produce);
         }
-        if (SpriteStore.get(animalDef.spriteId) != null) {
+        if (GameData.getImage(animalDef.spriteId) != null) {
             TilePoint slot = null;
             if (animalDef.kind == 1) {
                 slot = findSlotByCrop(FarmScreen.cropSlots, animal.defId);
@@ -1147,7 +1159,7 @@ public final class FarmScreen extends GameScreen {
                 slot = findSlotByCrop(FarmScreen.animalSlots, animal.defId);
             }
             if (slot != null) {
-                GameCanvas.addFloatingIcon(amount, slot.x, slot.y - 25, SpriteStore.get(animalDef.spriteId).image, -1);
+                GameCanvas.addFloatingIcon(amount, slot.x, slot.y - 25, GameData.getImage(animalDef.spriteId).image, -1);
             }
         }
     }
@@ -1324,6 +1336,8 @@ public final class FarmScreen extends GameScreen {
             case 1: {
                 // The quick menu is not offered while visiting on maps 24 and 53.
                 if (VisitState.visiting && (GameMap.mapId == 24 || GameMap.mapId == 53)) {
+                    // A visitor is asked whether to leave instead.
+                    requestExit();
                     break;
                 }
                 GameCanvas.popup.showList(QuickMenu.build(), 0);
@@ -1405,6 +1419,33 @@ public final class FarmScreen extends GameScreen {
         }
     }
     
+    /**
+     * Standing in front of a coop slot (marker 87) or a pen slot (marker 86) collects the products
+     * of that slot's animals, once each time the player comes to the slot.
+     */
+    private void collectAtSlot(final byte marker, final int tileIndex) {
+        final int coopSlot = (marker == 87) ? findSlotAt(FarmScreen.cropSlots, tileIndex) : -1;
+        final int penSlot = (marker == 86) ? findSlotAt(FarmScreen.animalSlots, tileIndex) : -1;
+        if (coopSlot != VisitState.selectedIndex) {
+            VisitState.selectedIndex = coopSlot;
+            this.onListSelect(1, coopSlot, FarmScreen.cropSlots);
+        }
+        if (penSlot != PenLayout.selectedIndex) {
+            PenLayout.selectedIndex = penSlot;
+            this.onListSelect(2, penSlot, FarmScreen.animalSlots);
+        }
+    }
+
+    private static int findSlotAt(final Vector slots, final int tileIndex) {
+        for (int i = 0; i < slots.size(); ++i) {
+            final TilePoint slot = (TilePoint)slots.elementAt(i);
+            if (GameMap.tileIndexAt(slot.x, slot.y) == tileIndex) {
+                return i;
+            }
+        }
+        return -1;
+    }
+    
     public final void onListSelect(final int kind, final int index, final Vector slots) {
         if (index < 0 || index >= slots.size()) {
             return;
@@ -1424,10 +1465,10 @@ public final class FarmScreen extends GameScreen {
             if (animal.productCount > 0 && slot.id == animal.defId) {
                 animal.productCount = 0;
                 if (kind == 1 && animalDef.kind == kind) {
-                    this.harvestCrop(animal, CoopLayout.slotOrigin);
+                    this.harvestCrop(animal, slot);
                 }
                 if (kind == 2 && animalDef.kind == kind) {
-                    this.harvestCrop(animal, PenLayout.slotOrigin);
+                    this.harvestCrop(animal, slot);
                 }
             }
         }
@@ -1466,7 +1507,7 @@ public final class FarmScreen extends GameScreen {
             // The gain must be taken before the coin balance is overwritten below.
             final int gained = coins - GameMidlet.player.currencies[1];
             GameMap.selectedObject = null;
-            final Image image = SpriteStore.get(GameData.getAnimalDef(animal.defId).stageSpriteIds[animal.stage]).image;
+            final Image image = GameData.getImage(GameData.getAnimalDef(animal.defId).stageSpriteIds[animal.stage]).image;
             GameCanvas.addFloatingIcon(gained, animal.x, animal.y - 7, Util.cropImage(0, animal.frameIndex * animal.frameHeight, image.getWidth(), animal.frameHeight, image), -1);
             FarmScreen.placedCrops.removeElement(animal);
             GameMap.entities.removeElement(animal);
@@ -1554,12 +1595,12 @@ public final class FarmScreen extends GameScreen {
         int premiumPrice = 0;
         if (category == 0) {
             final SpriteFrame2 crop;
-            price = (crop = GameData.lookupCrop(id)).prices[0];
+            price = (crop = GameData.getCrop(id)).prices[0];
             premiumPrice = crop.prices[1];
         }
         else if (category == 2) {
-            price = GameData.getBuildingDef(id).prices[0];
-            premiumPrice = GameData.getBuildingDef(id).prices[1];
+            price = GameData.getFarmData(id).prices[0];
+            premiumPrice = GameData.getFarmData(id).prices[1];
         }
         else {
             final ItemDef itemDef;

@@ -136,7 +136,7 @@ public final class GameBoardView
         if(spriteSet == 3)
             spriteId = 884;
         Image2 sprite;
-        if((sprite = SpriteCache.get((short)spriteId)).status != -1)
+        if((sprite = GameData.getImage((short)spriteId)).status != -1)
         {
             g.drawRegion(sprite.image, 0, frame * pieceSize, pieceSize, pieceSize, 0, x, y, anchor);
         }
@@ -149,7 +149,7 @@ public final class GameBoardView
             spriteId = 884;
         Image2 sprite;
         // Frames are square, so the strip width gives each frame's size.
-        if((sprite = SpriteCache.get((short)spriteId)).status != -1)
+        if((sprite = GameData.getImage((short)spriteId)).status != -1)
             pieceSize = sprite.image.getWidth();
         if(animating)
         {
@@ -342,7 +342,7 @@ public final class GameBoardView
             int overlayId = 885;
             if(spriteSet == 3)
                 overlayId = 886;
-            if((sprite = SpriteCache.get((short)overlayId)).status != -1)
+            if((sprite = GameData.getImage((short)overlayId)).status != -1)
                 g.drawImage(sprite.image, animX + 1, animY + 1 + offsetY, 0);
             if(animX == toX && animY == toY)
             {
@@ -474,7 +474,7 @@ public final class GameBoardView
 
             // Clipped to the frame so that marks on the edge columns show only their inner half.
             // Marks sit on columns 0, 2, 4, 6 and 8 of row 3 or row 6.
-            g.setClip(frameX + 3, 0, frameWidth - 6, frameHeight);
+            g.setClip(frameX + 3, frameY, frameWidth - 6, frameHeight);
             for(int mark = 0; mark < 5; mark++)
                 drawCornerMarks(g, frameX + 3 + (mark << 1) * cellSize, frameY + 3 + cellSize * 3 + layer * 3 * cellSize);
 
@@ -688,6 +688,7 @@ public final class GameBoardView
             Notifier.show(Texts.checkText, 65, -1);
         lastMove = move;
         state = 1;
+        pendingResult = -999;
         if(state == 3)
             animY = 0;
         animating = true;
@@ -734,15 +735,15 @@ public final class GameBoardView
             // truncates toward zero, so touches in that margin land in column or row 0.
             if(main.GameCanvas.isPointerInside(boardX - cellSize / 2, (boardY + padY + offsetY) - cellSize / 2, frameWidth + padWidth + cellSize, frameHeight + 10 + cellSize))
             {
-                int column = (main.GameCanvas.pointerX - boardX) / cellSize;
-                int row = (main.GameCanvas.pointerY - boardY) / cellSize;
+                int column = Math.min((main.GameCanvas.pointerX - boardX) / cellSize, 8);
+                int row = Math.min((main.GameCanvas.pointerY - boardY - offsetY) / cellSize, 9);
                 cursorX = column;
                 cursorY = row;
                 // During the computer's turn a touch only moves the cursor.
                 if(state != 2)
                 {
                     handleSelect();
-                    Notifier.instance.reset();
+                    Client.view.reset();
                 }
             }
         }

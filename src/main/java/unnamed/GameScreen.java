@@ -59,9 +59,9 @@ public abstract class GameScreen extends DisplayScale {
 		if(!Account.getInstance().isReady()) {
 			GameCanvas.font.drawString(graphics, "1.9.6", GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
 		} else {
-			if(GameCanvas.currentScreen == StartScreen.instance || GameCanvas.currentScreen == ServerScreen.instance) {
+			if(GameCanvas.currentScreen == MenuScene.instance || GameCanvas.currentScreen == AccountScreen.instance) {
 				GameCanvas.font.drawString(graphics, Account.getInstance().value + "", GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
-			} else if(pending > 0 && GameCanvas.currentScreen != Canvas2.getInstance() && GameCanvas.currentScreen != MenuScene.instance && GameCanvas.currentScreen != MapScreen.instance && GameCanvas.currentScreen != AccountScreen.instance) {
+			} else if(pending > 0 && GameCanvas.currentScreen != Canvas2.getInstance() && GameCanvas.currentScreen != MenuScene.instance && !(GameCanvas.currentScreen instanceof FarmScreen) && GameCanvas.currentScreen != AccountScreen.instance) {
 				Preloader.draw(graphics);
 			}
 		}
@@ -78,6 +78,26 @@ public abstract class GameScreen extends DisplayScale {
 
 	public void onAction(int action) {
 		
+	}
+
+	public void onMenuAction(int option) {
+	}
+
+	public static String formatTime(int hours, int minutes, boolean compact) {
+		if (compact)
+			return hours + ":" + (minutes < 10 ? "0" : "") + minutes;
+		return (hours > 0 ? hours + "h" : "") + (minutes > 0 || hours == 0 ? minutes + "'" : "");
+	}
+
+	public static String formatMoney(int value) {
+		String digits = String.valueOf(Math.abs(value));
+		StringBuffer sb = new StringBuffer(value < 0 ? "-" : "");
+		for (int i = 0; i < digits.length(); i++) {
+			if (i > 0 && (digits.length() - i) % 3 == 0)
+				sb.append('.');
+			sb.append(digits.charAt(i));
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -105,9 +125,9 @@ public abstract class GameScreen extends DisplayScale {
 		drawTiles(g);
 
 		int y;
-		if(GameCanvas.currentScreen == WorldScreen.instance) {
-			WorldScreen.instance.paintBackground(g);
-		} else if(GameCanvas.currentScreen == Notifier.instance  || GameCanvas.currentScreen == Notifier.instance) {
+		if(GameCanvas.currentScreen instanceof FarmScreen) {
+			GameCanvas.mapView.paintBackground(g);
+		} else if(GameCanvas.currentScreen == Client.view) {
 			int s;
 			// The step s is a tenth of the larger side. For example, 240 wide by 320 high gives s
 			// = 32.

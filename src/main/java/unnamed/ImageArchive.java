@@ -61,7 +61,7 @@ public final class ImageArchive
             {
                 byte nameLength;
                 byte[] name = new byte[nameLength = in.readByte()];
-                in.read(name);
+                in.readFully(name);
                 decrypt(name);
                 names[k] = new String(name);
                 offsets[k] = offset;

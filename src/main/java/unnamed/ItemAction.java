@@ -24,11 +24,11 @@ final class ItemAction implements Action {
 	public final void execute() {
 		FarmData frame = this.source;
 		if (this.source.id == -1)
-			frame = GameData.getData(this.ids[this.index]);
+			frame = GameData.getFarmData(this.ids[this.index]);
 		short spriteId = frame.id;
 		// Kind 99 asks for purchase confirmation instead.
 		if (this.kind == 99) {
-			main.GameCanvas.showDialog(Texts.confirmLabel, new BuyAction(spriteId));
+			main.GameCanvas.showConfirmDialog(Texts.confirmLabel, new BuyAction(spriteId));
 			return;
 		}
 		// Option -1 opens the session directly; otherwise a dialog titled labels[index] is shown.
@@ -36,7 +36,7 @@ final class ItemAction implements Action {
 			Session.open(frame);
 		else
 			main.GameCanvas
-					.showDialog(this.labels[this.index], new OptionAction(this.option,
+					.showConfirmDialog(this.labels[this.index], new OptionAction(this.option,
 							this.kind, this.index));
 	}
 }

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Graphics;
 
 final class ItemDef {
 	short id;
-	short iconId;
 	String name;
 	byte kind;
 	byte target;
@@ -13,6 +12,6 @@ final class ItemDef {
 	boolean buyable;
 
 	void drawIcon(Graphics g, int x, int y) {
-		GameData.drawIcon(g, this.iconId, x, y, 3);
+		GameData.drawIcon(g, this.id, x, y, 3);
 	}
 }

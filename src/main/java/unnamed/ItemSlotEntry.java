@@ -24,7 +24,7 @@ final class ItemSlotEntry extends MenuItem {
 		// result is also -1.
 		FarmData frame = this.source;
 		if (this.source.id == -1)
-			frame = GameData.getData(this.ids[this.index]);
+			frame = GameData.getFarmData(this.ids[this.index]);
 		if (frame.id != -1)
 			frame.draw(g, x
 					+ (Canvas2.itemSize / 2), y
@@ -39,7 +39,7 @@ final class ItemSlotEntry extends MenuItem {
 			return;
 		FarmData frame = this.source;
 		if (this.source.id == -1)
-			frame = GameData.getData(this.ids[this.index]);
+			frame = GameData.getFarmData(this.ids[this.index]);
 		if (frame.id != -1) {
 			Canvas2.clearInfo();
 			Canvas2.addInfoLine(frame.name);

@@ -17,7 +17,7 @@ final class ListItemAction extends MenuItem {
 	}
 
 	public final void paint(Graphics graphics, int x, int y) {
-		ImageBank.getImage(this.entry.id).draw(graphics, 7, x + Canvas2.tileSize / 2,
+		GameData.getCrop(this.entry.id).drawFrame(graphics, 7, x + Canvas2.tileSize / 2,
 				y + Canvas2.tileSize / 2, 3);
 	}
 

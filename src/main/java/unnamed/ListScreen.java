@@ -30,6 +30,7 @@ public final class ListScreen extends GameScreen {
 	 */
 	private GameScreen previousScreen;
 	private boolean touchActive;
+	private int pressedIndex;
 
 	public static ListScreen getInstance() {
 		if (instance == null) {
@@ -197,7 +198,7 @@ public final class ListScreen extends GameScreen {
 	public final void handleInput() {
 		if (main.GameCanvas.pointerPressed
 				&& main.GameCanvas.isPointerInside(0, main.GameCanvas.contentTop, main.GameCanvas.width,
-						main.GameCanvas.buttons[0].top)) {
+						main.GameCanvas.buttons[0].y)) {
 			main.GameCanvas.pointerPressed = false;
 			this.touchActive = true;
 			// As named, selectX holds the vertical distance, which gives the row, and selectY
@@ -214,6 +215,7 @@ public final class ListScreen extends GameScreen {
 				selectedElement = row * this.columns;
 			if (selectedElement >= 0 && col < this.columns && col >= 0)
 				selectedElement += col;
+			this.pressedIndex = this.selectedIndex;
 			// A press outside the grid leaves the selection unchanged.
 			if (selectedElement >= 0 && selectedElement < items.size())
 				this.selectedIndex = selectedElement;
@@ -223,14 +225,13 @@ public final class ListScreen extends GameScreen {
 			int deltaX = main.GameCanvas.dragDeltaX();
 			int deltaY = main.GameCanvas.dragDeltaY();
 
-			// The press has already selected the cell, so a release on that same cell activates it
-			// in one tap.
+			// A release activates the cell only when it was already selected before the press.
 			if (main.GameCanvas.released) {
 				touchActive = false;
 				int selectedElement, selectX, selectY, row, col;
 
 				// a tap without dragging on the selected item activates it
-				if (MathUtil.abs(deltaX) < 5 && MathUtil.abs(deltaY) < 5) {
+				if (Util.abs(deltaX) < 5 && Util.abs(deltaY) < 5) {
 					selectedElement = -1;
 					selectX = main.GameCanvas.pointerY - this.startOffset
 							- main.GameCanvas.contentTop;
@@ -243,6 +244,8 @@ public final class ListScreen extends GameScreen {
 						selectedElement = row * this.columns;
 					if (selectedElement >= 0 && col < this.columns && col >= 0)
 						selectedElement += col;
+					if (this.pressedIndex != this.selectedIndex)
+						selectedElement = -1;
 					if (selectedElement == this.selectedIndex)
 						this.pendingMode.activate();
 				}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameScreen;
 
-public final class MapSprite extends Sprite {
+public final class MapSprite extends MapObject {
     public short offsetX;
     public short spriteId;
     public byte alpha;
@@ -30,43 +30,43 @@ public final class MapSprite extends Sprite {
     public final void draw(Graphics g) {
         FrameData fd;
         if (this.useDisplayData) {
-            fd = World.getFrameData(this.spriteId);
+            fd = GameMap.getFrameData(this.spriteId);
         } else {
             fd = GameData.getFrameData(this.spriteId);
         }
 
         // nothing is drawn when the sprite lies outside the camera view
-        if (this.useDisplayData || World.mapId == 68 || World.mapId == 69 || World.mapId == 70) {
+        if (this.useDisplayData || GameMap.mapId == 68 || GameMap.mapId == 69 || GameMap.mapId == 70) {
             Image2 img = GameData.getImage(fd.frameId);
-            int px = (this.x + fd.offsetX) * Building.cellSize;
-            int py = (this.y + fd.offsetY) * Building.cellSize;
+            int px = (this.x + fd.offsetX) * GameMap.tileSize;
+            int py = (this.y + fd.offsetY) * GameMap.tileSize;
             // Sprite and camera bounds are both compared in world pixels, cell coordinates times
             // cellSize.
-            if (px + img.width < Camera.getInstance().x || px > Camera.getInstance().x + main.GameCanvas.width
-                    || py + img.height < Camera.getInstance().y || py > Camera.getInstance().y + main.GameCanvas.height) {
+            if (px + img.width < Camera.getInstance().offsetX || px > Camera.getInstance().offsetX + main.GameCanvas.width
+                    || py + img.height < Camera.getInstance().offsetY || py > Camera.getInstance().offsetY + main.GameCanvas.height) {
                 return;
             }
             // An image whose state is -1 is not drawn, even inside the view.
-            if (img.state != -1) {
+            if (img.status != -1) {
                 // alpha goes in as the drawRegion transform, so 0 draws the image untransformed.
                 // Anchor 0 is treated as top-left.
                 g.drawRegion(img.image, 0, 0, img.width, img.height, this.alpha, px, py, 0);
             }
         } else {
             Frame frame = GameData.frames[fd.frameId];
-            if ((this.x + fd.offsetX + frame.width) * Building.cellSize < Camera.getInstance().x
-                    || (this.x + fd.offsetX - frame.width) * Building.cellSize > Camera.getInstance().x
+            if ((this.x + fd.offsetX + frame.width) * GameMap.tileSize < Camera.getInstance().offsetX
+                    || (this.x + fd.offsetX - frame.width) * GameMap.tileSize > Camera.getInstance().offsetX
                     + main.GameCanvas.width
-                    || (this.y + frame.height) * Building.cellSize < Camera.getInstance().y
-                    || (this.y + fd.offsetY - frame.height) * Building.cellSize > Camera.getInstance().y
+                    || (this.y + frame.height) * GameMap.tileSize < Camera.getInstance().offsetY
+                    || (this.y + fd.offsetY - frame.height) * GameMap.tileSize > Camera.getInstance().offsetY
                     + main.GameCanvas.height) {
                 return;
             }
-            int px = (this.x + fd.offsetX) * Building.cellSize;
-            int py = (this.y + fd.offsetY) * Building.cellSize;
+            int px = (this.x + fd.offsetX) * GameMap.tileSize;
+            int py = (this.y + fd.offsetY) * GameMap.tileSize;
             // Sheet coordinates are stored unscaled and multiplied by scale here: srcX 10 at scale
             // 2 reads from pixel 20.
-            g.drawRegion(GameData.getSpriteSheet((int) frame.sheet).image, frame.srcX
+            g.drawRegion(GameData.images[frame.imageId], frame.srcX
                     * DisplayScale.scale, frame.srcY * DisplayScale.scale,
                     frame.width * DisplayScale.scale, frame.height
                     * DisplayScale.scale, this.alpha, px, py, 0);

@@ -48,21 +48,21 @@ final class MenuCommandListener implements CommandListener {
 
 			Shop.getInstance().selection = null;
 			Cache.current = null;
-			Dialogs.active = null;
+			main.GameCanvas.dialog = null;
 
 			Animations.queue.clear();
 			if (WorldManager.getInstance().world.map != null)
 				WorldManager.getInstance().world.map.clear();
-			ImageBank.reset();
+			GameData.reset();
 
-			Quests.getInstance().reset();
+			Icons.resetState();
 			GameState.getInstance().reset();
 
 			main.GameCanvas.resetView();
 
 			// Login comes only after every piece of game state above has been reset.
 			Network.getInstance().login(playerName, areaName, Texts.accountMenu[3]);
-			main.GameCanvas.showLoading(Texts.accountMessages[7]);
+			main.GameCanvas.showWaiting(Texts.accountMessages[7]);
 			break;
 
 		// Delete Plot

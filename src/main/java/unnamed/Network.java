@@ -9,10 +9,6 @@ import javax.microedition.lcdui.Display;
 import main.GameCanvas;
 import main.GameMidlet;
 
-/**
- * The one sender of requests, and the handler of the login and farm replies (commands 100 and
- * up), which reach it whatever listener is installed.
- */
 public final class Network extends PacketWriter implements Listener, Runnable {
 	private static Network instance;
 
@@ -49,15 +45,32 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 		flush();
 	}
 
+	public final synchronized void requestInfo(int plotId) {
+		open((byte) 5);
+		writeInt2(plotId);
+		flush();
+	}
+
+	public final synchronized void openPanel(byte kind) {
+		open((byte) 6);
+		writeByte2(kind);
+		flush();
+	}
+
+	public final synchronized void sendTask(byte option, byte quantity, short itemId) {
+		open((byte) 7);
+		writeByte2(option);
+		writeByte2(quantity);
+		writeShort2(itemId);
+		flush();
+	}
+
 	public final synchronized void requestFarm(int farmId) {
 		open((byte) 10);
 		writeInt2(farmId);
 		flush();
 	}
 
-	/**
-	 * The target is a plot index, or an animal id for an animal item.
-	 */
 	public final synchronized void sendUseItem(int farmId, int target, int itemId) {
 		open((byte) 11);
 		writeInt2(farmId);
@@ -130,6 +143,13 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 		flush();
 	}
 
+	public final synchronized void sendSell(int farmId, short itemId) {
+		open((byte) 21);
+		writeInt2(farmId);
+		writeShort2(itemId);
+		flush();
+	}
+
 	public final synchronized void joinGame(byte target) {
 		open((byte) 40);
 		writeByte2(target);
@@ -154,6 +174,13 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 				player.currencies = new int[in.readByte()];
 				for (int i = 0; i < player.currencies.length; i++) {
 					player.currencies[i] = in.readInt();
+				}
+				Friends.list.removeAllElements();
+				for (int n = in.readByte(); n > 0; n--) {
+					Character friend = new Character();
+					friend.id = friend.accountId = in.readInt();
+					friend.displayName = in.readUTF();
+					Friends.list.addElement(friend);
 				}
 				GameMidlet.player = player;
 				GameMidlet.plot.id = player.id;
@@ -256,12 +283,9 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 		}
 	}
 
-	/**
-	 * Runs on the UI thread after a good login: closes the login box and goes on to the
-	 * player's own farm.
-	 */
 	public final void run() {
 		GameCanvas.closeWaiting();
+		Account.getInstance().setValue(GameMidlet.player.id);
 		requestFarm(GameMidlet.player.id);
 	}
 
@@ -321,11 +345,6 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 		}
 	}
 
-	/**
-	 * The same farm again refills the Plot and animal objects already shown (DownloadTask and
-	 * ResetTask hold them); on the farm maps, where enterFarm keeps its animals, new animals
-	 * are placed here.
-	 */
 	private static void enterFarm(DataInputStream in) throws IOException {
 		int farmId = in.readInt();
 		boolean same = farmId == FarmScreen.farmId && FarmScreen.plots != null;
@@ -343,8 +362,8 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 		byte penExtra = in.readByte();
 		byte fieldExtra = in.readByte();
 		boolean onFarm = GameMap.mapId == 24 || GameMap.mapId == 53;
-		if (!same) {
-			for (int i = 0; onFarm && i < FarmScreen.placedCrops.size(); i++) {
+		if (!same || !onFarm) {
+			for (int i = 0; i < FarmScreen.placedCrops.size(); i++) {
 				GameMap.entities.removeElement(FarmScreen.placedCrops.elementAt(i));
 			}
 			FarmScreen.placedCrops.removeAllElements();

@@ -12,12 +12,6 @@ import javax.microedition.io.StreamConnection;
 import main.GameCanvas;
 import main.GameMidlet;
 
-/**
- * The one connection to the game server, at the address of the Server-URL application
- * property. Frames are a command byte, an unsigned short body length and the body. Frames sent
- * before the connection is up wait in a queue; the reader thread connects, then hands each
- * packet to Network (commands 100 and up) or to the installed listener.
- */
 public final class NetworkClient implements Runnable {
 	private static NetworkClient instance;
 	public Listener listener;
@@ -31,9 +25,6 @@ public final class NetworkClient implements Runnable {
 		return instance == null ? (instance = new NetworkClient()) : instance;
 	}
 
-	/**
-	 * Copies the body at once, because the writer releases the packet right after.
-	 */
 	public final synchronized void send(Packet packet) {
 		byte[] body = packet.getBody();
 		ByteArrayOutputStream frame = new ByteArrayOutputStream(body.length + 3);
@@ -109,10 +100,6 @@ public final class NetworkClient implements Runnable {
 		}
 	}
 
-	/**
-	 * Closes the socket and drops queued frames and the listener. The object stays the same;
-	 * the next send connects again.
-	 */
 	public final synchronized void reset() {
 		close();
 		this.queue.removeAllElements();

@@ -15,7 +15,7 @@ final class OpenPanelAction implements Action {
 
 	public final void execute() {
 		// The dialog is titled with labels[index], which must be in range.
-		main.GameCanvas.showDialog(this.labels[this.index], new PanelAction(this.kind, this.level,
+		main.GameCanvas.showConfirmDialog(this.labels[this.index], new PanelAction(this.kind, this.level,
 				this.index));
 	}
 }

@@ -138,7 +138,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     Plot buildingPlot;
                     // Only plot types 2 and 13 get an effect. For these the plot is also read as a
                     // Building for its y.
-                    if ((buildingPlot = World.findPlot(buildingId)) != null
+                    if ((buildingPlot = GameMap.findPlot(buildingId)) != null
                             && (buildingPlot.type == 2 || buildingPlot.type == 13)) {
                         PathEffect statusBar = new PathEffect();
                         Icons.effects.addElement(statusBar);
@@ -146,8 +146,8 @@ public final class PacketHandler extends PacketWriter implements Listener {
                         statusBar.reset();
                         // The path end is placed right of the plot. At scale 2 it is x + 70 + 35 =
                         // x + 105, plus a random offset.
-                        statusBar.path[statusBar.pathLength - 1].x = buildingPlot.x + 70 + (DisplayScale.scale - 1) * 35 + RandomUtil.nextInt(25);
-                        statusBar.path[statusBar.pathLength - 1].y = ((Building) buildingPlot).y;
+                        statusBar.path[statusBar.pathLength - 1].x = buildingPlot.x + 70 + (DisplayScale.scale - 1) * 35 + Util.random(25);
+                        statusBar.path[statusBar.pathLength - 1].y = buildingPlot.y;
                         statusBar.stepSize = 1;
                         statusBar.targetId = -1;
                         statusBar.setMode(1);
@@ -171,7 +171,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     Farm farmInst = Farm.getInstance();
                     Plot targetPlot;
                     // fall back to the cached plots when the id is not on the current map
-                    if ((targetPlot = World.findPlot(value1)) == null && FarmCache.plots != null) {
+                    if ((targetPlot = GameMap.findPlot(value1)) == null && FarmCache.plots != null) {
                         for (int i = 0; i < FarmCache.plots.size(); i++) {
                             Plot p;
                             // The loop does not stop at a match, so with duplicate ids the last
@@ -186,7 +186,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                         Vector[] icons = new Vector[1];
                         Vector menuItems = new Vector();
                         menuItems.addElement(new ScoreInfoItem(new EmptyAction(), targetPlot, dx, dy, value2, usernameLen));
-                        Canvas2.getInstance().showMenu(labels, icons, menuItems);
+                        Canvas2.getInstance().setTabs(labels, icons, menuItems);
                         Canvas2.getInstance().show();
                     }
                     // Runs whether or not a plot was found, so the waiting screen closes either
@@ -227,7 +227,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
             plot.addRef(new PlotRef(p.input().readShort()));
         }
         plot.x = p.input().readShort();
-        ((Building) plot).y = p.input().readShort();
+        plot.y = p.input().readShort();
         plot.state = p.input().readByte();
         byte sellPct = p.input().readByte();
         // The server sends the complement, so 30 is stored as 70.

@@ -16,7 +16,7 @@ final class PlotItem extends MenuItem {
 	}
 
 	public final void paint(Graphics graphics, int x, int y) {
-		ImageBank.entries[plotIndex].draw(graphics, 7, x + Canvas2.itemSize / 2, y
+		GameData.seeds[plotIndex].drawFrame(graphics, 7, x + Canvas2.itemSize / 2, y
 				+ Canvas2.itemSize / 2, 3);
 	}
 
@@ -27,21 +27,21 @@ final class PlotItem extends MenuItem {
 
 		Canvas2.clearInfo();
 		Canvas2.addInfoLine(new StringBuffer()
-				.append(ImageBank.entries[plotIndex].name)
+				.append(GameData.seeds[plotIndex].name)
 				.append("(")
-				.append(ImageBank.entries[plotIndex].amount)
+				.append(GameData.seeds[plotIndex].amount)
 				.append(Texts.unitSuffix)
 				.append(")")
 				.toString());
 		Canvas2.addInfoLine(new StringBuffer()
 				.append(Texts.timeLabel)
 				.append(GameScreen.formatTime(
-						ImageBank.entries[plotIndex].time[0],
-						ImageBank.entries[plotIndex].time[1], false)).toString());
+						GameData.seeds[plotIndex].time[0],
+						GameData.seeds[plotIndex].time[1], false)).toString());
 		Canvas2.addInfoLine(new StringBuffer()
 				.append(Texts.priceLabel)
-				.append(GameScreen.formatMoney(ImageBank.entries[plotIndex].price
-						* ImageBank.entries[plotIndex].quantity)).append(Texts.currencySuffix)
+				.append(GameScreen.formatMoney(GameData.seeds[plotIndex].price
+						* GameData.seeds[plotIndex].quantity)).append(Texts.currencySuffix)
 				.toString());
 		Canvas2.addInfoLine(Icons.getStatusLine());
 	}

@@ -22,7 +22,7 @@ final class ProgressItem extends MenuItem {
 	public final void paint(Graphics graphics, int x, int y) {
 		FarmData target = GameData.getFarmData(this.cell.farmDataId);
 		// Passes the centre point of the square item cell, half of itemSize in from x and y.
-		target.drawIcon(graphics, x + Canvas2.itemSize / 2, y + Canvas2.itemSize / 2, 3);
+		target.draw(graphics, x + Canvas2.itemSize / 2, y + Canvas2.itemSize / 2, 3);
 
 		int barX = x + 3;
 		// The bar starts 3 * scale above the item's bottom edge and is 2 * scale tall, so it
@@ -33,7 +33,7 @@ final class ProgressItem extends MenuItem {
 
 		// The full-width background bar goes first so the coloured bar drawn next covers only part
 		// of it.
-		GraphicsUtil.fillRect(barX, barY, barWidth, barHeight, 1, graphics);
+		Util.fillRect(barX, barY, barWidth, barHeight, 1, graphics);
 
 		// the coloured bar shrinks as the progress grows
 		barWidth = Canvas2.itemSize - 5;
@@ -41,7 +41,7 @@ final class ProgressItem extends MenuItem {
 		// 40: 25 - 40 * 25 / 100 = 15. At progress 100 the width is 0.
 		barWidth = barWidth - this.cell.progress
 				* barWidth / 100;
-		GraphicsUtil.fillRect(barX, barY, barWidth, barHeight, 11907085, graphics);
+		Util.fillRect(barX, barY, barWidth, barHeight, 11907085, graphics);
 	}
 
 	public final void onSelect() {
@@ -75,9 +75,9 @@ final class ProgressItem extends MenuItem {
 			}
 			byte feedValue;
 			if (target.parentId >= 0) {
-				feedValue = ((ValuedFarmData) GameData.getFarmData(target.parentId)).value;
+				feedValue = GameData.getFarmData(target.parentId).value;
 			} else {
-				feedValue = ((ValuedFarmData) target).value;
+				feedValue = target.value;
 			}
 			Canvas2.addInfoLine(new StringBuffer().append(Texts.detailLabels[2]).append(": ")
 					.append(feedValue).toString());

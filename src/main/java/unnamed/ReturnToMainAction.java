@@ -5,7 +5,7 @@ import unnamed.GameScreen;
 final class ReturnToMainAction implements Action {
 	public final void execute() {
 		// Tab 0 is selected first so the main screen reopens on it.
-		MainMenu.getInstance().selectTab(0);
+		Canvas2.getInstance().selectTab(0);
 		main.GameCanvas.returnToGame();
 	}
 }

@@ -45,7 +45,7 @@ final class ScoreInfoItem extends MenuItem {
 				main.GameCanvas.width / 2, y + (lineHeight << 2), 2);
 		// An icon of -1 means no reward image. Otherwise it is drawn six line heights down.
 		if (this.icon != -1)
-			((Decoration) GameData.getData(this.icon)).draw(g, main.GameCanvas.width / 2, y + (lineHeight * 6),
+			GameData.getFarmData(this.icon).draw(g, main.GameCanvas.width / 2, y + (lineHeight * 6),
 					3);
 	}
 }

@@ -46,7 +46,7 @@ public final class ScrollIndicator {
 		this.endValue = end;
 
 		if (!this.disabled) {
-			if (MathUtil.abs((this.endValue - this.startValue)) > 5
+			if (Util.abs((this.endValue - this.startValue)) > 5
 					|| main.GameCanvas.pointer.moveCount != 0
 					|| main.GameCanvas.pointer.dragging) {
 				// The offset is kept ×100 and paint divides it back. Example: start 50, max 400,
@@ -63,7 +63,7 @@ public final class ScrollIndicator {
 			return;
 
 		// The thumb shows only while the view moves more than 5 or the pointer is active.
-		if (!(MathUtil.abs((this.endValue - this.startValue)) > 5
+		if (!(Util.abs((this.endValue - this.startValue)) > 5
 				|| main.GameCanvas.pointer.moveCount != 0 || main.GameCanvas.pointer.dragging))
 			return;
 

@@ -30,53 +30,54 @@ public final class ServerMessageScreen extends PacketWriter implements Listener 
 		}
 
 		ViewManager.open(viewMode, view);
-		Client.connection.listener = instance;
+		NetworkClient.getInstance().listener = instance;
+		Network.getInstance().joinGame((byte) target);
 	}
 
-	public final void handleMessage(Packet msg) {
+	public final void handlePacket(Packet msg) {
 		try {
 			Vector summary;
 			byte kind = -1;
 			byte sub = -1;
 			// Every type except 37 starts with two header bytes, kind and sub, which must be read
 			// before the payload.
-			if(msg.type != 37) {
-				kind = msg.getInput().readByte();
-				sub = msg.getInput().readByte();
+			if(msg.command != 37) {
+				kind = msg.input().readByte();
+				sub = msg.input().readByte();
 			}
 
 			// type 37 has no header and is always handled
-			if(!Notifier.accepts(kind, sub) && msg.type != 37) {
+			if(!Notifier.accepts(kind, sub) && msg.command != 37) {
 				return;
 			}
 
-			switch(msg.type) {
+			switch(msg.command) {
 				case 20:
-					byte flag = msg.getInput().readByte();
-					int plotId = msg.getInput().readInt();
+					byte flag = msg.input().readByte();
+					int plotId = msg.input().readInt();
 					GameCanvas.closeWaiting();
 					Client.view.openTile(plotId, flag);
 					Client.view.show();
 					break;
 				case 21:
-					int tileId = msg.getInput().readInt();
-					byte tileFirst = msg.getInput().readByte();
-					byte tileSecond = msg.getInput().readByte();
-					int tileValue = msg.getInput().readInt();
+					int tileId = msg.input().readInt();
+					byte tileFirst = msg.input().readByte();
+					byte tileSecond = msg.input().readByte();
+					int tileValue = msg.input().readInt();
 					Client.view.updateTile(tileId, tileFirst, tileSecond, tileValue);
 					break;
 				case 22:
-					int updatedId = msg.getInput().readInt();
-					byte updatedFirst = msg.getInput().readByte();
-					byte updatedSecond = msg.getInput().readByte();
+					int updatedId = msg.input().readInt();
+					byte updatedFirst = msg.input().readByte();
+					byte updatedSecond = msg.input().readByte();
 					Client.view.updateTile(updatedId, updatedFirst, updatedSecond, -1);
-					NamedItem item = Notifier.findPlot(updatedId);
+					Plot item = GameMap.findPlot(updatedId);
 					Client.view.showText(item.name + Texts.doneSuffix);
 					Notifier.refresh();
 					break;
 				case 23:
-					msg.getInput().readInt();
-					String text = msg.getInput().readUTF();
+					msg.input().readInt();
+					String text = msg.input().readUTF();
 					Client.view.showText(text);
 					Notifier.refresh();
 					break;
@@ -89,18 +90,18 @@ public final class ServerMessageScreen extends PacketWriter implements Listener 
 					// read until the stream is empty.
 					summary = new Vector();
 					
-					while(msg.getInput().available() > 0) {
-						byte result = msg.getInput().readByte();
-						int plotRef = msg.getInput().readInt();
-						int gained = msg.getInput().readInt();
-						int bonus = msg.getInput().readInt();
+					while(msg.input().available() > 0) {
+						byte result = msg.input().readByte();
+						int plotRef = msg.input().readInt();
+						int gained = msg.input().readInt();
+						int bonus = msg.input().readInt();
 						Plot patch;
-						int total = (patch = Notifier.findPlot(plotRef)).points + gained;
+						int total = (patch = GameMap.findPlot(plotRef)).points + gained;
 						patch.setPoints(total);
 						// For example, gained 50 and maxPoints 10 give 5000 / 1000 = 5. Integer
 						// division truncates, and maxPoints 0 throws into the catch below.
 						int percent = gained * 100 / (patch.maxPoints * 100);
-						String line = ((NamedItem)patch).name;
+						String line = patch.name;
 						// A result other than 0, -1 or 1 leaves the line as the bare name.
 						if(result == 0) {
 							line = line + ": " + Texts.neutralLabel;

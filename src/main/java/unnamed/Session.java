@@ -6,10 +6,6 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-/**
- * The player's session items (ItemData), kept up to date by the server's item packets 54
- * (one item's count, 0 removes it) and 55 (the whole list).
- */
 public final class Session {
 	private static Session instance;
 	public final Vector items = new Vector();
@@ -50,9 +46,6 @@ public final class Session {
 		item.count = count;
 	}
 
-	/**
-	 * Shows the entry with the count the session holds.
-	 */
 	public static void open(FarmData data) {
 		ItemData held = ItemData.find(getInstance().items, data.id);
 		GameCanvas.showMessage(new StringBuffer(String.valueOf(data.name)).append(" (").append(held == null ? 0 : held.count)

@@ -24,7 +24,7 @@ public final class SpriteFrame extends FarmData {
 				g.drawRegion(image.image, 0, 0, image.width, image.height, trans, x
 						+ this.offsetsX[frameId]
 						* Layout.scale
-						- (trans == Entity.mirrorTransform ? (this.offsetsX[frameId]
+						- (trans == Entity.FACING_LEFT ? (this.offsetsX[frameId]
 								* Layout.scale << 1)
 								+ image.width : 0), y
 						+ this.offsetsY[frameId] * Layout.scale, 0);
@@ -35,11 +35,22 @@ public final class SpriteFrame extends FarmData {
 			GameData.drawFrame(g, frame.imageId, frame.srcX, frame.srcY, frame.width,
 					frame.height, x + this.offsetsX[frameId]
 							* Layout.scale
-							- (trans == Entity.mirrorTransform ? (this.offsetsX[frameId]
+							- (trans == Entity.FACING_LEFT ? (this.offsetsX[frameId]
 									* Layout.scale << 1)
 									+ frame.width * Layout.scale : 0), y
 							+ this.offsetsY[frameId] * Layout.scale, trans);
 		}
 	}
 
+	public final void draw(Graphics g, int x, int y, int anchor) {
+		if (this.id >= 2000) {
+			Image2 image = GameData.getImage(this.spriteIds[0]);
+			if (image.status != -1) {
+				g.drawImage(image.image, x, y, anchor);
+			}
+		} else {
+			Frame frame = GameData.frames[this.spriteIds[0]];
+			GameData.drawFrame(g, frame.imageId, frame.srcX, frame.srcY, frame.width, frame.height, x, y, 0);
+		}
+	}
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class SpriteFrame2 {
 	public short frameCount;
 	public short partCount;
-	public short[] partIndices;
+	public short[] frameIds;
 	public short[] offsets = new short[2];
 	public short pivotX;
 	public short pivotY;
@@ -13,13 +13,16 @@ public final class SpriteFrame2 {
 	public short flags;
 	public String label;
 	public String name;
+	public short iconId;
+	public int growMinutes, lifeMinutes, amount, price, quantity;
+	public int[] prices = new int[2], time = new int[2];
 	
 	/**
 	 * Region coordinates are unscaled and multiplied by DisplayScale.scale here. Transform 0 draws
 	 * the part unrotated.
 	 */
 	public final void drawFrame(Graphics g, int part, int x, int y, int anchor) {
-		ImageRegion region = ImageBank.regions[this.partIndices[part]];
-		g.drawRegion(ImageBank.images[region.image], region.x * DisplayScale.scale, region.y * DisplayScale.scale, region.width * DisplayScale.scale, region.height * DisplayScale.scale, 0, x, y, anchor);
+		Frame region = GameData.frames[this.frameIds[part]];
+		g.drawRegion(GameData.images[region.imageId], region.srcX * DisplayScale.scale, region.srcY * DisplayScale.scale, region.width * DisplayScale.scale, region.height * DisplayScale.scale, 0, x, y, anchor);
 	}
 }

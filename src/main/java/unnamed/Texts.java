@@ -107,7 +107,55 @@ public final class Texts {
 	public static String buyConfirm = "\nMua?";
 	public static String[] accountMenu = new String[] { "X\u00f3a",
 			"\u0110\u0103ng nh\u1eadp", "X\u00f3a th\u00e0nh c\u00f4ng!", "1.9.5" };
+	public static String firstChoiceLabel = "Ch\u1ecdn 1";
+	public static String secondChoiceLabel = "Ch\u1ecdn 2";
+	public static String plotMenuTitle = careActions[8];
+	public static String clearPlotLabel = careActions[9];
+	public static String itemsTitle = careActions[7];
+	public static String noSeedsMessage = outOfSeeds;
+	public static String notEnoughMessage = "Kh\u00f4ng \u0111\u1ee7";
+	public static String needFirstText = "\u0110\u00f3i";
+	public static String needSecondText = "Kh\u00e1t";
+	public static String dirtyText = "B\u1ea9n";
+	public static String lowHealthText = "\u1ed0m";
+	public static String item50Name = "Tr\u1ee9ng";
+	public static String item51Name = "S\u1eefa";
+	public static String farmNotFoundMessage = "Kh\u00f4ng t\u00ecm th\u1ea5y n\u00f4ng tr\u1ea1i";
+	public static String shopTabTitle = mainMenu[3];
+	public static String toolsTabTitle = "V\u1eadt ph\u1ea9m";
+	public static String sellTabTitle = careActions[7];
+	public static String storageTabTitle = "Kho";
+	public static String notOwnerMessage = "Kh\u00f4ng ph\u1ea3i n\u00f4ng tr\u1ea1i c\u1ee7a b\u1ea1n";
+	public static String alreadyTakenMessage = "\u0110\u00e3 l\u1ea5y r\u1ed3i";
+	public static String takenText = "\u0110\u00e3 l\u1ea5y";
+	public static String exitConfirmMessage = "R\u1eddi n\u00f4ng tr\u1ea1i?";
+	public static String consumedPrefix = sellMessages[4];
+	public static String consumedSuffix = sellMessages[5];
+	public static String clearConfirmMessage = "C\u00e2y \u0111ang l\u1edbn. L\u00e0m \u0111\u1ea5t?";
+	public static String itemConfirmMessage = "B\u00e1n?";
 	public static String connectionLost = "M\u1ea5t k\u1ebft n\u1ed1i";
+	public static String boardArchive = "board";
+	public static String chessLabel = "C\u1edd t\u01b0\u1edbng";
+	public static String checkText = "Chi\u1ebfu t\u01b0\u1edbng!";
+	public static String invalidMoveText = "N\u01b0\u1edbc \u0111i kh\u00f4ng h\u1ee3p l\u1ec7";
+	public static String doneSuffix = " " + done;
+	public static String failedText = "Kh\u00f4ng th\u00e0nh c\u00f4ng";
+	public static String neutralLabel = "H\u00f2a";
+	public static String negativeLabel = "Thua";
+	public static String positiveLabel = "Th\u1eafng";
+	public static String unchangedText = "Kh\u00f4ng thay \u0111\u1ed5i";
+	public static String percentPrefix = "\u0110i\u1ec3m ";
+	public static String amountLabel = "Th\u01b0\u1edfng ";
+	public static String amountUnit = " xu";
+	public static String coinUnit = " xu";
+	public static String gemUnit = " ng\u1ecdc";
+
+	public static String[] menuOptions = new String[] { "Mua s\u1eafm", "Danh s\u00e1ch", "\u0110\u1ed1i t\u01b0\u1ee3ng", "Th\u00f4ng tin", "T\u00fai \u0111\u1ed3", "N\u00f4ng tr\u1ea1i" };
+	public static String lookTitle = "Trang ph\u1ee5c";
+	public static String refreshLabel = "L\u00e0m m\u1edbi";
+	public static String noOpponentText = "Ch\u01b0a c\u00f3 \u0111\u1ed1i th\u1ee7";
+	public static String opponentPrefix = "\u0110\u1ed1i th\u1ee7: ";
+	public static String bagTitle = "T\u00fai \u0111\u1ed3";
 
 	static {
 		String[] autoChatDialog = new String[] {

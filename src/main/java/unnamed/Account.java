@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class Account {
+	private static Account instance;
+	public String name;
+	public int value;
+	private boolean ready;
+
+	public static Account getInstance() {
+		if (instance == null)
+			instance = new Account();
+		return instance;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+		this.ready = false;
+	}
+
+	public void setValue(int value) {
+		this.value = value;
+		this.ready = true;
+	}
+
+	public boolean isReady() {
+		return ready;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class GameState {
+	private static GameState instance;
+	final Account account = Account.getInstance();
+
+	static GameState getInstance() {
+		if (instance == null)
+			instance = new GameState();
+		return instance;
+	}
+
+	void reset() {
+		account.value = 0;
+	}
+}

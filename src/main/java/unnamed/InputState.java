@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class InputState {
+	public static boolean active;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class LoadState {
+	static boolean loaded;
+	static int progress;
+}

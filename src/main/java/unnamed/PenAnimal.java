@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class PenAnimal extends FarmAnimal {
+	public int leaderId;
+}

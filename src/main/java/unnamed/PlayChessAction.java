@@ -1,0 +1,7 @@
+package unnamed;
+
+final class PlayChessAction implements Action {
+	public void execute() {
+		ServerMessageScreen.switchScreen(0);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class SecondaryView extends Notifier {
+	static SecondaryView instance;
+}

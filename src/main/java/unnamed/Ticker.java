@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Ticker {
+	static int ticks;
+}

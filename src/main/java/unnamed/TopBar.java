@@ -1,0 +1,5 @@
+package unnamed;
+
+final class TopBar {
+	static int height;
+}
