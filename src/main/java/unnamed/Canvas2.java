@@ -24,7 +24,7 @@ public final class Canvas2 extends GameScreen implements CommandListener {
 	private static final Vector info = new Vector();
 	private static TextBox amountBox;
 	private final MenuItem backItem = new MenuItem(Texts.back, 0);
-	private final MenuItem selectItem = new MenuItem(Texts.select, 1);
+	private final MenuItem selectItem = new MenuItem(Texts.selectLabel, 1);
 	private final ScrollIndicator indicator = ScrollIndicator.getInstance();
 	private String[] titles;
 	private Vector[] tabs;

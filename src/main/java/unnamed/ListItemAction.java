@@ -17,8 +17,8 @@ final class ListItemAction extends MenuItem {
 	}
 
 	public final void paint(Graphics graphics, int x, int y) {
-		GameData.getCrop(this.entry.id).drawFrame(graphics, 7, x + Canvas2.tileSize / 2,
-				y + Canvas2.tileSize / 2, 3);
+		GameData.getCrop(this.entry.id).drawFrame(graphics, 7, x + Canvas2.itemSize / 2,
+				y + Canvas2.itemSize / 2, 3);
 	}
 
 	public final void onSelect() {

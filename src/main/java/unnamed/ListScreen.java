@@ -70,7 +70,7 @@ public final class ListScreen extends GameScreen {
 
 	public final void initItems() {
 		currentMode = new MenuItem(Texts.back, 0);
-		optionItem = new MenuItem(Texts.select, 1);
+		optionItem = new MenuItem(Texts.selectLabel, 1);
 	}
 
 	private void goBack() {

@@ -21,7 +21,7 @@ final class MenuItemSlot extends MenuItem
     public final void paint(Graphics g, int i, int j)
     {
         ItemDef itemdef = FarmScreen.findItemDef(item.id);
-        itemdef.drawIcon(g, i + Canvas2.cellSize / 2, j + Canvas2.cellSize / 2);
+        itemdef.drawIcon(g, i + Canvas2.itemSize / 2, j + Canvas2.itemSize / 2);
     }
 
     public final void onSelect()

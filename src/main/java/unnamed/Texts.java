@@ -133,6 +133,16 @@ public final class Texts {
 	public static String consumedSuffix = sellMessages[5];
 	public static String clearConfirmMessage = "C\u00e2y \u0111ang l\u1edbn. L\u00e0m \u0111\u1ea5t?";
 	public static String itemConfirmMessage = "B\u00e1n?";
+	public static String farmArchive = "farm";
+	public static String selectLabel = "Ch\u1ecdn";
+	public static String menuLabel = "Menu";
+	public static String panelLabel = "B\u1ea3ng";
+	public static String quantityLabel = buySeeds[0];
+	public static String namePrefix = "T\u00ean: ";
+	public static String unitSuffix = " c\u00e1i";
+	public static String timeLabel = "Th\u1eddi gian: ";
+	public static String priceLabel = "Gi\u00e1: ";
+	public static String currencySuffix = " xu";
 	public static String connectionLost = "M\u1ea5t k\u1ebft n\u1ed1i";
 	public static String boardArchive = "board";
 	public static String chessLabel = "C\u1edd t\u01b0\u1edbng";
@@ -156,6 +166,30 @@ public final class Texts {
 	public static String noOpponentText = "Ch\u01b0a c\u00f3 \u0111\u1ed1i th\u1ee7";
 	public static String opponentPrefix = "\u0110\u1ed1i th\u1ee7: ";
 	public static String bagTitle = "T\u00fai \u0111\u1ed3";
+
+	public static String back = accountMessages[6];
+	public static String useLabel = "D\u00f9ng";
+	public static String tradeLabel = "Trao \u0111\u1ed5i";
+	public static String infoLabel = "Th\u00f4ng tin";
+	public static String visitLabel = "Th\u0103m";
+	public static String cancelLabel = "H\u1ee7y";
+	public static String clearLabel = "X\u00f3a";
+	public static String closeLabel = "\u0110\u00f3ng";
+	public static String infoTitle = infoLabel;
+	public static String[] statNames = new String[] { "C\u1ea5p ", "S\u1ee9c kh\u1ecfe", "\u0110\u00f3i", "T\u00e2m tr\u1ea1ng", "V\u1ec7 sinh", "N\u0103ng l\u01b0\u1ee3ng" };
+	public static String[] statLabels = new String[] { "S\u1ee9c m\u1ea1nh: ", "Ph\u00f2ng th\u1ee7: ", "T\u1ed1c \u0111\u1ed9: ", "\u0110i\u1ec3m: " };
+	public static String[] detailLabels = new String[] { "Lo\u1ea1i", "Gi\u00e1", "Gi\u00e1 tr\u1ecb" };
+	public static String nameLabel = namePrefix;
+	public static String rewardLabel = "Ph\u1ea7n th\u01b0\u1edfng";
+	public static String levelLabel = "C\u1ea5p: ";
+	public static String slotName = "\u00d4: ";
+	public static String[] slotNames = new String[] { "M\u0169", "\u00c1o", "Qu\u1ea7n", "Gi\u00e0y" };
+	public static String labelPrefix = "\u0110\u1ed3: ";
+	public static String labelSuffix = "";
+	public static String countPrefix = "S\u1ed1 l\u01b0\u1ee3ng: ";
+	public static String progressLabel = "C\u00f2n l\u1ea1i: ";
+	public static String confirmLabel = buyConfirm;
+	public static String[] actionPrompts = new String[] { "Thu ho\u1ea1ch?", "T\u0103ng t\u1ed1c?" };
 
 	static {
 		String[] autoChatDialog = new String[] {

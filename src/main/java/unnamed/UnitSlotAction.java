@@ -22,7 +22,7 @@ final class UnitSlotAction extends MenuItem {
      * The view is drawn at the centre of the tile, half a tile in from x and y.
      */
     public final void paint(Graphics graphics, int x, int y) {
-        this.view.drawIcon(graphics, x + Canvas2.tileSize / 2, y + Canvas2.tileSize / 2);
+        this.view.drawIcon(graphics, x + Canvas2.itemSize / 2, y + Canvas2.itemSize / 2);
     }
 
     public final void onSelect() {
