@@ -10,7 +10,7 @@ import java.util.zip.*;
 import unnamed.Board;
 
 public class GameServer {
-	static final int SPEED = 60;
+	static final int SPEED = 10;
 	static final int BOT = 9001, EVENT = 9002;
 	static final Object LOCK = new Object();
 	static final Map<String, Account> accounts = new LinkedHashMap<>();

@@ -211,12 +211,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public static String formatPrice(int coins, int gems, boolean both) {
-		StringBuffer sb = new StringBuffer();
-		if (coins != 0 || both || gems == 0)
-			sb.append(GameScreen.formatMoney(coins)).append(Texts.coinUnit);
-		if (gems != 0 || both)
-			sb.append(sb.length() > 0 ? " + " : "").append(GameScreen.formatMoney(gems)).append(Texts.gemUnit);
-		return sb.toString();
+		String c = GameScreen.formatMoney(coins) + Texts.coinUnit, g = GameScreen.formatMoney(gems) + Texts.gemUnit;
+		if (both || coins != 0 && gems != 0)
+			return c + " + " + g;
+		return gems != 0 ? g : c;
 	}
 
 	protected void keyPressed(int code) {
@@ -312,8 +310,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static void showPriceDialog(int coins, int gems, Action payCoins, Action payGems, Action cancel) {
 		Vector v = new Vector();
-		v.addElement(new MenuItem(formatPrice(coins, 0, true), payCoins));
-		v.addElement(new MenuItem(formatPrice(0, gems, false), payGems));
+		v.addElement(new MenuItem(GameScreen.formatMoney(coins) + Texts.coinUnit, payCoins));
+		v.addElement(new MenuItem(GameScreen.formatMoney(gems) + Texts.gemUnit, payGems));
 		v.addElement(cancel != null ? new MenuItem(Texts.accountMessages[6], cancel) : cancelItem);
 		open(new Dialog(null, v, true));
 	}

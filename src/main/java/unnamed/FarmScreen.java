@@ -1376,7 +1376,7 @@ public final class FarmScreen extends GameScreen {
             final Popup popup = GameCanvas.popup;
             GameCanvas.popup.visible = false;
             popup.active = false;
-            GameCanvas.showNotice(Texts.exitConfirmMessage, 54);
+            GameCanvas.askConfirm(Texts.exitConfirmMessage, 54);
         }
     }
     

@@ -52,7 +52,11 @@ public final class Icons {
 	}
 
 	public final void setIcons(int[] ids) {
-		if (pending != 1) {
+		int menu = pending;
+		pending = 0;
+		if (menu == 0)
+			return;
+		if (menu != 1) {
 			Vector grid = new Vector();
 			for (int i = 0; i < ids.length; i++)
 				if (ids[i] > 0 && ids[i] <= Texts.menuOptions.length)

@@ -134,6 +134,11 @@ public final class Texts {
 	public static String clearConfirmMessage = "C\u00e2y \u0111ang l\u1edbn. L\u00e0m \u0111\u1ea5t?";
 	public static String itemConfirmMessage = "B\u00e1n?";
 	public static String farmArchive = "farm";
+
+	public static String basePath() {
+		return "/";
+	}
+
 	public static String selectLabel = "Ch\u1ecdn";
 	public static String menuLabel = "Menu";
 	public static String panelLabel = "B\u1ea3ng";
@@ -144,6 +149,7 @@ public final class Texts {
 	public static String priceLabel = "Gi\u00e1: ";
 	public static String currencySuffix = " xu";
 	public static String connectionLost = "M\u1ea5t k\u1ebft n\u1ed1i";
+	public static String noticeMessage = "T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c";
 	public static String boardArchive = "board";
 	public static String chessLabel = "C\u1edd t\u01b0\u1edbng";
 	public static String checkText = "Chi\u1ebfu t\u01b0\u1edbng!";
