@@ -9,7 +9,7 @@ import main.GameCanvas;
 
 public final class Farm {
 	private static Farm instance;
-	public final Hashtable images = new Hashtable();
+	private final Hashtable images = new Hashtable();
 
 	public static Farm getInstance() {
 		return instance == null ? (instance = new Farm()) : instance;

@@ -799,6 +799,14 @@ public final class FarmScreen extends GameScreen {
         }
         FarmScreen.storage = items;
         FarmScreen.reserve = reserveItems;
+        // Reserve items take the names of their definitions, which the sell list shows.
+        for (int k = 0, size = reserveItems.size(); k < size; ++k) {
+            final ItemData itemData = (ItemData)FarmScreen.reserve.elementAt(k);
+            final ItemDef itemDef = findItemDef(itemData.id);
+            if (itemDef != null) {
+                itemData.name = itemDef.name;
+            }
+        }
     }
     
     /**
@@ -1073,7 +1081,11 @@ public final class FarmScreen extends GameScreen {
     public final void updatePlot(final int index) {
         final Plot plot;
         if ((plot = (Plot)FarmScreen.plots.elementAt(index)).cropId == -1) {
-            plot.type = this.plotTileCodes[2];
+            // A cleared plot stays cleared: the server keeps no such state, and a refresh
+            // must not undo it before a seed is planted.
+            if (plot.type != this.plotTileCodes[1]) {
+                plot.type = this.plotTileCodes[2];
+            }
         }
         else {
             final SpriteFrame2 crop;

@@ -11,6 +11,7 @@ import main.GameMidlet;
 
 public final class Network extends PacketWriter implements Listener, Runnable {
 	private static Network instance;
+	private String loginFailure;
 
 	public static Network getInstance() {
 		return instance == null ? (instance = new Network()) : instance;
@@ -186,11 +187,12 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 				GameMidlet.plot.id = player.id;
 				GameMidlet.plot.setName(player.displayName);
 				PacketHandler.install();
+				this.loginFailure = null;
 				Display.getDisplay(GameMidlet.instance).callSerially(this);
 				break;
 			case 101:
-				GameCanvas.closeWaiting();
-				GameCanvas.showMessage(in.readUTF());
+				this.loginFailure = in.readUTF();
+				Display.getDisplay(GameMidlet.instance).callSerially(this);
 				break;
 			case 102:
 				FarmScreen.loadAssets();
@@ -285,6 +287,10 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 
 	public final void run() {
 		GameCanvas.closeWaiting();
+		if (this.loginFailure != null) {
+			GameCanvas.showMessage(this.loginFailure);
+			return;
+		}
 		Account.getInstance().setValue(GameMidlet.player.id);
 		requestFarm(GameMidlet.player.id);
 	}
