@@ -257,6 +257,7 @@ public class GameMap {
 		case 14:
 			return 0x3080E0;
 		case 33:
+			return 0xB89B6A;
 		case 35:
 			return 0x9C6A3C;
 		case 34:

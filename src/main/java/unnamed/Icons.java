@@ -118,8 +118,8 @@ public final class Icons {
 		target = selected = null;
 	}
 
-	public final void addEntry(int playerId, int farmId, short s, String name, int score, byte kind) {
-		Entry e = find(playerId, farmId);
+	public final void addEntry(int playerId, int key, short s, String name, int score, byte kind) {
+		Entry e = find(playerId, key);
 		if (e == null) {
 			Object[] grown = new Object[entries.length + 1];
 			System.arraycopy(entries, 0, grown, 0, entries.length);
@@ -127,13 +127,13 @@ public final class Icons {
 			entries = grown;
 		}
 		e.playerId = playerId;
-		e.farmId = farmId;
+		e.key = key;
 		e.name = s == -1 ? name : String.valueOf(playerId);
 		e.score = score;
 	}
 
-	public final void updateEntry(int playerId, int farmId, short s, String name, short score) {
-		Entry e = find(playerId, farmId);
+	public final void updateEntry(int playerId, int key, short s, String name, short score) {
+		Entry e = find(playerId, key);
 		if (e == null)
 			return;
 		if (s == -1)
@@ -142,10 +142,10 @@ public final class Icons {
 			e.score = score;
 	}
 
-	private static Entry find(int playerId, int farmId) {
+	private static Entry find(int playerId, int key) {
 		for (int i = 0; i < entries.length; i++) {
 			Entry e = (Entry) entries[i];
-			if (e.playerId == playerId && e.farmId == farmId)
+			if (e.playerId == playerId && e.key == key)
 				return e;
 		}
 		return null;
@@ -153,10 +153,10 @@ public final class Icons {
 
 	public static void apply(Object entry) {
 		Entry e = (Entry) entry;
-		Plot plot = GameMap.findPlot(e.farmId);
+		Plot plot = GameMap.findPlot(e.playerId);
 		if (plot == null) {
 			plot = new Plot();
-			plot.id = e.farmId;
+			plot.id = e.playerId;
 			plot.setName(e.name);
 		}
 		target = plot;
@@ -304,7 +304,7 @@ public final class Icons {
 
 	private static final class Entry {
 		int playerId;
-		int farmId;
+		int key;
 		String name;
 		int score;
 	}
