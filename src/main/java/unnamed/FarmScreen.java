@@ -116,7 +116,7 @@ public final class FarmScreen extends GameScreen {
     }
     
     /**
-     * Mode ids 0 to 3 arrive in onButton. The screen starts in the default (menu) mode.
+     * Mode ids 0 to 3 arrive in onAction. The screen starts in the default (menu) mode.
      */
     public final void initModes() {
         FarmScreen.moveMode = new MenuItem(Texts.selectLabel, 0);
@@ -188,7 +188,7 @@ public final class FarmScreen extends GameScreen {
     }
     
     /**
-     * The first and second choices arrive in onButton as 51 and 52.
+     * The first and second choices arrive in onAction as 51 and 52.
      */
     public static void showDialog(final String message) {
         final Vector vector = new Vector();

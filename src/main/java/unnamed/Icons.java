@@ -154,6 +154,8 @@ public final class Icons {
 	public static void apply(Object entry) {
 		Entry e = (Entry) entry;
 		Plot plot = GameMap.findPlot(e.playerId);
+		if (plot == null)
+			plot = cached(e.playerId);
 		if (plot == null) {
 			plot = new Plot();
 			plot.id = e.playerId;
@@ -290,6 +292,17 @@ public final class Icons {
 		if (old != null)
 			GameMap.objects.removeElement(old);
 		GameMap.objects.addElement(plot);
+		if (FarmCache.plots == null)
+			FarmCache.plots = new Vector();
+		FarmCache.plots.removeElement(cached(plot.id));
+		FarmCache.plots.addElement(plot);
+	}
+
+	private static Plot cached(int id) {
+		for (int i = 0; FarmCache.plots != null && i < FarmCache.plots.size(); i++)
+			if (((Plot) FarmCache.plots.elementAt(i)).id == id)
+				return (Plot) FarmCache.plots.elementAt(i);
+		return null;
 	}
 
 	public static void paintEffects(Graphics g) {

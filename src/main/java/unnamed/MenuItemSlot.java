@@ -27,8 +27,8 @@ final class MenuItemSlot extends MenuItem
     public final void onSelect()
     {
         // Slots follow the inventory entries in the selection, hence the offset. The amount shown
-        // drops by one per element of effectSprites[1] for category 4, or effectSprites[0] for
-        // category 1, so 5 with two elements shows 3.
+        // drops by one per element of effectSprites[1] for target 4, or effectSprites[0] for
+        // target 1, so 5 with two elements shows 3.
         if (Canvas2.showInfo && slot == Canvas2.selectedIndex - FarmScreen.getInventory().size())
         {
             Canvas2.clearInfo();

@@ -11,7 +11,6 @@ final class VisitFarmAction implements Action {
 	}
 
 	public final void execute() {
-		FarmScreen.loadAssets();
 		Network.getInstance().requestFarm(this.farmId);
 	}
 }

@@ -14,7 +14,7 @@ public final class Host {
 		Thread host = new Thread() {
 			public void run() {
 				org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
-						"main.GameMidlet" });
+						"main.GameMidlet", "--propertiesjad", FakeServer.jad() });
 			}
 		};
 		host.setDaemon(true);
