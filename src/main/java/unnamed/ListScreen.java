@@ -225,7 +225,8 @@ public final class ListScreen extends GameScreen {
 			int deltaX = main.GameCanvas.dragDeltaX();
 			int deltaY = main.GameCanvas.dragDeltaY();
 
-			// A release activates the cell only when it was already selected before the press.
+			// The press has already selected the cell, so a release on that same cell activates it
+			// on the second tap (the first one only selects it).
 			if (main.GameCanvas.released) {
 				touchActive = false;
 				int selectedElement, selectX, selectY, row, col;

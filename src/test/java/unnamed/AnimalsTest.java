@@ -18,12 +18,18 @@ public class AnimalsTest {
 	static void enter(int farmId, int[] plots, int... animals) throws Exception {
 		Host.start();
 		FakeServer.start();
+		GameCanvas.messageBox = null;
 		Network.getInstance().login("a", "b", "c");
 		FakeServer.next(1);
 		FakeServer.send(100, 7, "Me", (byte) 3, 0, 500, 0, (byte) 1, 8, "Bob");
 		FakeServer.next(10);
 		FakeServer.send(102, (byte) 1, (short) 0, 3, (byte) 1, (short) 50, 1, (byte) 2, (short) 118, 5, (short) 120, 1,
 				(byte) 1, (short) 121, 2);
+		FarmScreen.farmId = -1;
+		farm(farmId, plots, animals);
+	}
+
+	static void farm(int farmId, int[] plots, int... animals) throws Exception {
 		List<Object> v = new ArrayList<>(Arrays.asList(farmId, (byte) plots.length));
 		for (int p : plots)
 			Collections.addAll(v, (short) (p < 0 ? -1 : 0), p, (byte) 100, (byte) 0, false, false, false);
@@ -32,10 +38,8 @@ public class AnimalsTest {
 			Collections.addAll(v, animals[i], (short) animals[i + 1], animals[i + 2], (byte) 50, (byte) animals[i + 3],
 					false, false, false);
 		Collections.addAll(v, (byte) 0, (byte) 0);
-		FarmScreen.farmId = -1;
 		FakeServer.send(103, v.toArray());
 		sync();
-		GameCanvas.messageBox = null;
 		s = FarmScreen.getInstance();
 	}
 
@@ -70,6 +74,20 @@ public class AnimalsTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	static void set(Class<?> c, String name, int value) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.setInt(null, value);
+	}
+
+	/** Stands the player in front of the coop's first slot. */
+	static void toCoop() throws Exception {
+		ui(() -> {
+			GameMidlet.player.x = GameMidlet.player.targetX = 460;
+			GameMidlet.player.y = GameMidlet.player.targetY = 250;
+		});
 	}
 
 	static String message() throws Exception {
@@ -138,10 +156,7 @@ public class AnimalsTest {
 	@Test
 	public void collectingAtACoopSlotAndSellingAnAnimalGoThroughTheServer() throws Exception {
 		enter(7, new int[0], 1, 50, 0, 2, 2, 50, 0, 0);
-		ui(() -> {
-			GameMidlet.player.x = GameMidlet.player.targetX = 460;
-			GameMidlet.player.y = GameMidlet.player.targetY = 250;
-		});
+		toCoop();
 		DataInputStream in = FakeServer.next(14);
 		assertEquals(7, in.readInt());
 		assertEquals(1, in.readInt());
@@ -172,19 +187,13 @@ public class AnimalsTest {
 	@Test
 	public void aNeedyAnimalNowAndThenShowsItsNeedsInABubble() throws Exception {
 		enter(7, new int[0], 1, 51, 0, 0);
+		FarmAnimal a = FarmScreen.findCrop(1);
 		ui(() -> {
-			FarmAnimal a = FarmScreen.findCrop(1);
 			a.needs[0] = a.dirty = true;
 			a.health = 10;
-			try {
-				java.lang.reflect.Field f = FarmScreen.class.getDeclaredField("tipCounter");
-				f.setAccessible(true);
-				f.setInt(null, 250);
-			} catch (Exception e) {
-			}
 		});
-		until(() -> FarmScreen.findCrop(1).bubble != null);
-		assertEquals(Texts.needFirstText + ", " + Texts.dirtyText + ", " + Texts.lowHealthText,
-				get(FarmScreen.findCrop(1).bubble, "text"));
+		set(FarmScreen.class, "tipCounter", 250);
+		until(() -> a.bubble != null);
+		assertEquals(Texts.needFirstText + ", " + Texts.dirtyText + ", " + Texts.lowHealthText, get(a.bubble, "text"));
 	}
 }
