@@ -23,6 +23,8 @@ public class GameServer {
 	static final Map<Integer, int[]> ANIMALS = new TreeMap<>();
 	// item id -> {kind (5 feed), target (0 plot, 1 coop, 2 pen, 4 pond, 100/101 all), coins, gems}
 	static final Map<Integer, int[]> ITEMS = new TreeMap<>();
+	// panel kind -> ids it lists (Network.openPanel): 8 the grid options, 1 the farm data ids that fit a byte
+	static final Map<Integer, List<Integer>> PANELS = new TreeMap<>(Map.of(8, List.of(1, 2, 3, 4, 5, 6), 1, new ArrayList<>()));
 
 	static void loadDefs() throws IOException {
 		InputStream in = ClassLoader.getSystemResourceAsStream("data/defs.txt");
@@ -33,6 +35,7 @@ public class GameServer {
 			if (f[0].equals("c")) CROPS.put(num(f[1]), new int[] {num(f[3]), num(f[4]), num(f[5]), num(f[6])});
 			if (f[0].equals("a")) ANIMALS.put(num(f[1]), new int[] {num(f[3]), num(f[4]), num(f[8]), num(f[9])});
 			if (f[0].equals("t")) ITEMS.put(num(f[1]), new int[] {num(f[3]), num(f[4]), num(f[5]), num(f[6])});
+			if ((f[0].equals("d") || f[0].equals("s")) && num(f[1]) < 128) PANELS.get(1).add(num(f[1]));
 		}
 	}
 
@@ -63,6 +66,7 @@ public class GameServer {
 				reserve = new TreeMap<>(), session = new TreeMap<>();
 		List<Plot> plots = new ArrayList<>();
 		List<Animal> animals = new ArrayList<>();
+		List<Integer> refs = new ArrayList<>();
 		int penExtra, fieldExtra, pendingLand;
 		Conn conn;
 
@@ -84,6 +88,7 @@ public class GameServer {
 			if (!ITEMS.isEmpty()) reserve.put(ITEMS.keySet().iterator().next(), 1);
 			session.put(1, 2);
 			session.put(2, 1);
+			for (int ref : PANELS.get(1)) if (ref > 0 && refs.size() < 3) refs.add(ref);
 			for (Map.Entry<Integer, int[]> e : ANIMALS.entrySet()) {
 				if (e.getValue()[0] > 2) continue;
 				addAnimal(e.getKey(), now - (e.getValue()[1] + 30) * 60_000L / SPEED);
@@ -238,6 +243,8 @@ public class GameServer {
 			case 3: notice(in.readShort(), in.readByte()); break;
 			case 4: trade(in.readInt(), in.readShort(), in.readByte()); break;
 			case 5: info(in.readInt()); break;
+			case 6: panel(in.readByte()); break;
+			case 7: task(in.readByte(), in.readByte(), in.readShort()); break;
 			case 10: farm(in.readInt()); break;
 			case 11: useItem(in.readInt(), in.readInt(), in.readShort()); break;
 			case 12: plant(in.readInt(), in.readByte(), in.readShort()); break;
@@ -382,7 +389,10 @@ public class GameServer {
 			}
 			a.conn = this;
 			account = a;
-			for (Account f : loginOk()) sendPlot(f.id, f.display, 100 + 60 * f.id % 400, 200, 1, 30);
+			for (Account f : loginOk()) {
+				sendPlot(f.id, f.display, 100 + 60 * f.id % 400, 200, 1, 30);
+				send(58, new Out().i(f.id).i(f.id).s(-1).u(f.display).i(f.xp).b(0));
+			}
 			sendPlot(a.id, a.display, 100, 260, 1, 0);
 			sendPlot(BOT, "Bot", 300, 200, 2, 50);
 			sendPlot(EVENT, "Ch\u1ee3 phi\u00ean", 400, 260, 13, 0);
@@ -402,7 +412,10 @@ public class GameServer {
 		}
 
 		void sendPlot(int id, String name, int x, int y, int state, int sellPct) throws IOException {
-			send(51, new Out().i(id).u(name).b(0).s(x).s(y).b(state).b(sellPct).s(600));
+			List<Integer> refs = owner(id) == null ? List.of() : owner(id).refs;
+			Out o = new Out().i(id).u(name).b(refs.size());
+			for (int ref : refs) o.s(ref);
+			send(51, o.s(x).s(y).b(state).b(sellPct).s(600));
 		}
 
 		void sendSession() throws IOException {
@@ -431,6 +444,31 @@ public class GameServer {
 		void select(int option) throws IOException {
 			log("SELECT option=" + option);
 			loginOk();
+		}
+
+		void panel(int kind) throws IOException {
+			log("PANEL kind=" + kind);
+			List<Integer> ids = PANELS.getOrDefault(kind, List.of());
+			Out o = new Out().b(ids.size());
+			for (int id : ids) o.b(id);
+			send(60, o);
+		}
+
+		// Option 0 takes the finished cell off the own plot, option 1 speeds it up for quantity gems.
+		void task(int option, int quantity, int itemId) throws IOException {
+			log("TASK option=" + option + " quantity=" + quantity + " item=" + itemId);
+			if (!account.refs.contains(itemId) || quantity <= 0 || option == 1 && account.money[2] < quantity) {
+				send(86, new Out().z(false).u(account.refs.contains(itemId) && quantity > 0 ? "Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n" : "Kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m n\u00e0y"));
+				return;
+			}
+			if (option == 0) {
+				account.refs.remove((Integer) itemId);
+				sendPlot(account.id, account.display, 100, 260, 1, 0);
+			} else {
+				account.money[2] -= quantity;
+				send(57, new Out().i(account.money[2]).b(2));
+			}
+			send(86, new Out().z(true));
 		}
 
 		void notice(int id, int value) throws IOException {

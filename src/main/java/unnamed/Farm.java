@@ -40,7 +40,7 @@ public final class Farm {
 	}
 
 	public final void handleResult(boolean ok, String text) {
-		GameCanvas.showMessage(ok ? Texts.done : text);
+		GameCanvas.showMessage(ok ? Texts.done : text, text.indexOf("://") > 0 ? new OpenUrlAction2(text.substring(text.lastIndexOf(' ') + 1)) : null);
 	}
 
 	public final void setImages(int id, short kind, short score, byte[][] data) {

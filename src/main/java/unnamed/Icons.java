@@ -110,6 +110,7 @@ public final class Icons {
 		}
 		list.addElement(ListScreen.getInstance().createActionItem(Texts.refreshLabel, new DyUpdateAction(this), 11));
 		list.addElement(ListScreen.getInstance().createActionItem(Texts.clearLabel, new ResetAction(this), 19));
+		list.addElement(ListScreen.getInstance().createActionItem(Texts.clearCacheLabel, new ClearAction(Farm.getInstance()), 19));
 		ListScreen.getInstance().setItems(list);
 	}
 

@@ -306,7 +306,7 @@ public final class ListScreen extends GameScreen {
 				main.GameCanvas.centerX, startOffset / 4, 2);
 
 		// draw menu items
-		g.translate(x, startOffset);
+		g.translate(x, main.GameCanvas.contentTop + startOffset);
 		for (int i = items.size() - 1; i >= 0; i--) {
 			int row, offsetY, type = 0;
 
@@ -328,6 +328,7 @@ public final class ListScreen extends GameScreen {
 							+ (i / this.columns) * this.cellSize);
 		}
 
+		g.translate(-x, -main.GameCanvas.contentTop - startOffset);
 		// draw option buttons
 		super.paint(g);
 	}

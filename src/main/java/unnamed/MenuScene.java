@@ -29,6 +29,8 @@ public final class MenuScene extends GameScreen {
 			entries.addElement(new MenuItem(Texts.addCharacter, 1));
 			entries.addElement(new MenuItem(Texts.mainMenu[7], 2));
 			currentMode = (MenuItem) entries.elementAt(2);
+			if (GameMidlet.instance.getAppProperty("MIDlet-Info-URL") != null)
+				entries.addElement(new MenuItem(Texts.homePageLabel, new OpenUrlAction(GameMidlet.instance.getAppProperty("MIDlet-Info-URL"))));
 			selected = 0;
 			needsRefresh = false;
 		}

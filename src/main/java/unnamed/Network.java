@@ -288,7 +288,7 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 	public final void run() {
 		GameCanvas.closeWaiting();
 		if (this.loginFailure != null) {
-			GameCanvas.showMessage(this.loginFailure);
+			GameCanvas.showConfirmDialog(this.loginFailure + "\n" + Texts.accountMenu[0] + "?", new CloseAction(Profile.slot));
 			return;
 		}
 		Account.getInstance().setValue(GameMidlet.player.id);

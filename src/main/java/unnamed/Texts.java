@@ -172,6 +172,8 @@ public final class Texts {
 	public static String noOpponentText = "Ch\u01b0a c\u00f3 \u0111\u1ed1i th\u1ee7";
 	public static String opponentPrefix = "\u0110\u1ed1i th\u1ee7: ";
 	public static String bagTitle = "T\u00fai \u0111\u1ed3";
+	public static String clearCacheLabel = "X\u00f3a b\u1ed9 nh\u1edb";
+	public static String homePageLabel = "Trang ch\u1ee7";
 
 	public static String back = accountMessages[6];
 	public static String useLabel = "D\u00f9ng";

@@ -76,10 +76,14 @@ public class AnimalsTest {
 		}
 	}
 
-	static void set(Class<?> c, String name, int value) throws Exception {
-		java.lang.reflect.Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.setInt(null, value);
+	static void set(Class<?> c, String name, int value) {
+		try {
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			f.setInt(null, value);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Stands the player in front of the coop's first slot. */
@@ -191,8 +195,8 @@ public class AnimalsTest {
 		ui(() -> {
 			a.needs[0] = a.dirty = true;
 			a.health = 10;
+			set(FarmScreen.class, "tipCounter", 250);
 		});
-		set(FarmScreen.class, "tipCounter", 250);
 		until(() -> a.bubble != null);
 		assertEquals(Texts.needFirstText + ", " + Texts.dirtyText + ", " + Texts.lowHealthText, get(a.bubble, "text"));
 	}

@@ -30,12 +30,12 @@ public class FarmPlotsTest {
 	}
 
 	/** Sends the stock (5 seeds of crop 0, the storage list given) and the own farm with these plots. */
-	static void enter(byte[] extra, byte[]... plots) throws Exception {
+	static void enter(byte[] storage, byte[]... plots) throws Exception {
 		ui(() -> {
 			FarmScreen.plots = new java.util.Vector();
 			GameCanvas.closePopup();
 		});
-		FakeServer.send(102, (byte) 1, (short) 0, 5, (byte) 0, extra, (byte) 0);
+		FakeServer.send(102, (byte) 1, (short) 0, 5, (byte) 0, storage, (byte) 0);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		for (byte[] p : plots)
 			b.write(p);
@@ -134,6 +134,7 @@ public class FarmPlotsTest {
 		FakeServer.send(105, (byte) 0, (short) 0);
 		waitFor(() -> p.cropId == 0);
 		assertEquals(4, ((ItemData) FarmScreen.getInventory().elementAt(0)).count);
+		// a feeding action ends off every plot and used to leave its item id for the next watering
 		ui(() -> {
 			GameMap.selectedObject = GameMidlet.player;
 			FarmScreen.startFeeding(farm, 120);
@@ -170,8 +171,10 @@ public class FarmPlotsTest {
 		Plot p = walkAndFire(2);
 		assertEquals(2, frame(13, 7).readByte());
 		FakeServer.send(106, (byte) 2, 7);
-		waitFor(() -> p.pickState == 100 && p.stage == 6);
+		waitFor(() -> FarmScreen.itemsForSale.size() > 0);
 		assertEquals(7, ItemData.find(FarmScreen.itemsForSale, 0).count);
+		assertEquals(100, p.pickState);
+		assertEquals(6, p.stage);
 	}
 
 	@Test
@@ -221,9 +224,11 @@ public class FarmPlotsTest {
 		assertEquals(6, stage(p, 0, 1861, 0));
 		assertEquals(6, stage(p, 0, -1, 0));
 		assertEquals(6, stage(p, 0, 100, 100));
-		assertEquals(35, stage(p, -1, 0, 0) + p.type);
+		stage(p, -1, 0, 0);
+		assertEquals(35, p.type);
 		p.type = 34;
-		assertEquals(34, stage(p, -1, 0, 0) + p.type);
+		stage(p, -1, 0, 0);
+		assertEquals(34, p.type);
 		java.lang.reflect.Field last = FarmScreen.class.getDeclaredField("lastSaveTime");
 		last.setAccessible(true);
 		last.setLong(farm, System.currentTimeMillis() - 301000);

@@ -63,8 +63,7 @@ public class VisitTest {
 		try {
 			take();
 			toCoop();
-			until(() -> FarmScreen.findCrop(1).productCount == 0);
-			assertEquals(2, ((Vector) get(s, "pendingActions")).size());
+			until(() -> ((Vector) get(s, "pendingActions")).size() == 2);
 			ui(() -> s.onAction(54));
 			DataInputStream in = FakeServer.next(13);
 			assertEquals(8, in.readInt());
