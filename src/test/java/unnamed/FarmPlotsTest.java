@@ -34,6 +34,10 @@ public class FarmPlotsTest {
 		ui(() -> {
 			FarmScreen.plots = new java.util.Vector();
 			GameCanvas.closePopup();
+			GameCanvas.closeDialog();
+			GameCanvas.messages.removeAllElements();
+			GameCanvas.messageBox = null;
+			InputState.active = false;
 		});
 		FakeServer.send(102, (byte) 1, (short) 0, 5, (byte) 0, storage, (byte) 0);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -41,7 +45,6 @@ public class FarmPlotsTest {
 			b.write(p);
 		FakeServer.send(103, 7, (byte) plots.length, b.toByteArray(), (byte) 0, (byte) 0, (byte) 0);
 		waitFor(() -> GameCanvas.currentScreen == farm && FarmScreen.plots.size() == plots.length);
-		GameCanvas.messageBox = null;
 	}
 
 	static byte[] plot(int crop, int age, int health, boolean dry) throws IOException {

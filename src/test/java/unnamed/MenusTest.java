@@ -100,7 +100,7 @@ public class MenusTest {
 	}
 
 	@Test
-	public void gridOptionsAndTheTargetSubMenuReachTheirResults() throws Exception {
+	public void playerListEntriesTargetRefreshResetAndClearTheCache() throws Exception {
 		Icons.resetState();
 		FakeServer.send(58, 8, 1, (short) -1, "Bob", 30, (byte) 0);
 		sync();
@@ -127,6 +127,10 @@ public class MenusTest {
 		key(6);
 		ui(() -> ls.onAction(1));
 		assertNull(FarmCache.plots);
+	}
+
+	@Test
+	public void gridOptionsAndTheTargetSubMenuReachTheirResults() throws Exception {
 		Icons.target = bob;
 		run(6);
 		assertEquals(7, FakeServer.next(10).readInt());
@@ -198,7 +202,7 @@ public class MenusTest {
 	public void primaryMenuShopAndPanelEntriesDescribeAndConfirm() throws Exception {
 		run(1);
 		assertEquals(1, FakeServer.next(6).readByte());
-		FakeServer.send(60, (byte) 2, (byte) 2, (byte) 3);
+		FakeServer.send(60, (byte) 3, (byte) 2, (byte) 3, (byte) 5);
 		sync();
 		assertNull(GameCanvas.messageBox);
 		assertEquals(3, titles().length);
@@ -213,6 +217,8 @@ public class MenusTest {
 		choose(1, 1);
 		assertEquals(d.name, message());
 		GameCanvas.messageBox = null;
+		choose(2, 0);
+		assertEquals(5, FakeServer.next(2).readByte());
 	}
 
 	@Test
