@@ -99,6 +99,7 @@ public class PacketHandlerTest {
 		assertSame(Canvas2.instance, GameCanvas.currentScreen);
 		assertTrue(((Vector) get(Canvas2.instance, "page")).elementAt(0) instanceof ScoreInfoItem);
 		assertNull(GameCanvas.messageBox);
+		MenusTest.paint(1);
 		FakeServer.send(86, true);
 		assertEquals(Texts.done, msg());
 		FakeServer.send(86, false, "no");
