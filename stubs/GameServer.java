@@ -88,6 +88,7 @@ public class GameServer {
 			if (!ITEMS.isEmpty()) reserve.put(ITEMS.keySet().iterator().next(), 1);
 			session.put(1, 2);
 			session.put(2, 1);
+			session.put(5, 1);
 			for (int ref : PANELS.get(1)) if (ref > 0 && refs.size() < 3) refs.add(ref);
 			for (Map.Entry<Integer, int[]> e : ANIMALS.entrySet()) {
 				if (e.getValue()[0] > 2) continue;
