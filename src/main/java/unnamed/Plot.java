@@ -35,6 +35,8 @@ public final class Plot extends MapObject {
 
 	public final void setPoints(int points) {
 		this.points = points;
+		if (points > maxPoints)
+			maxPoints = points;
 	}
 
 	public final void drawPreview(Graphics g, int x, int y) {
