@@ -62,7 +62,7 @@ public class AccountsTest {
 		assertNotSame(old, GameMidlet.plot);
 		assertEquals(Texts.accountMessages[7], get(GameCanvas.messageBox, "text"));
 		FakeServer.send(101, "bad password");
-		expect("bad password");
+		expect("bad password\n" + Texts.accountMenu[0] + "?");
 		MenuScene.showAccounts();
 		fire(List.class, 0);
 		FakeServer.next(1);
