@@ -5,7 +5,8 @@ import java.util.Vector;
 import main.GameCanvas;
 
 /**
- * The result lines of a finished game in one message; its OK leaves the chess view.
+ * The result lines of a finished game in a box offering another game or the way back; the game's
+ * packets go to PacketHandler again.
  */
 final class ResultList {
 	private static ResultList instance;
@@ -18,6 +19,10 @@ final class ResultList {
 		StringBuffer text = new StringBuffer();
 		for (int i = 0; i < lines.size(); i++)
 			text.append(i > 0 ? "\n" : "").append(lines.elementAt(i));
-		GameCanvas.showMessage(text.toString(), Client.view);
+		Vector items = new Vector();
+		items.addElement(new MenuItem(Texts.againLabel, new RestartAction()));
+		items.addElement(new MenuItem(Texts.back, new ReturnToMainAction()));
+		PacketHandler.install();
+		GameCanvas.showChoiceDialog(text.toString(), items);
 	}
 }

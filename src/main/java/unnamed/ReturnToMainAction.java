@@ -7,5 +7,6 @@ final class ReturnToMainAction implements Action {
 		// Tab 0 is selected first so the main screen reopens on it.
 		Canvas2.getInstance().selectTab(0);
 		main.GameCanvas.returnToGame();
+		GameScreen.buildBackground();
 	}
 }

@@ -152,6 +152,7 @@ public final class Texts {
 	public static String noticeMessage = "T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c";
 	public static String boardArchive = "board";
 	public static String chessLabel = "C\u1edd t\u01b0\u1edbng";
+	public static String againLabel = "Ch\u01a1i l\u1ea1i";
 	public static String checkText = "Chi\u1ebfu t\u01b0\u1edbng!";
 	public static String invalidMoveText = "N\u01b0\u1edbc \u0111i kh\u00f4ng h\u1ee3p l\u1ec7";
 	public static String doneSuffix = " " + done;
