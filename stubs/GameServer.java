@@ -269,8 +269,6 @@ public class GameServer {
 				Chess c = new Chess(in.readByte(), ++games % 2);
 				game = c;
 				log("GAME_JOIN target=" + c.target + " bot plays side " + c.botSide);
-				sendPlot(account.id, account.display, 100, 260, 1, 0);
-				sendPlot(BOT, "Bot", 300, 200, 2, 50);
 				send(20, c.header().b(c.botSide == 0 ? 1 : 0).i(BOT));
 				if (c.botSide == 0) botMove(c);
 				return;
@@ -524,6 +522,8 @@ public class GameServer {
 			o.b(f.animals.size());
 			for (Animal a : f.animals) animal(o, a);
 			send(103, o.b(f.penExtra).b(f.fieldExtra));
+			sendPlot(account.id, account.display, 100, 260, 1, 0);
+			sendPlot(BOT, "Bot", 300, 200, 2, 50);
 			send(59, new Out().i(BOT).i(1).s(BOT).s(120 + account.xp % 100));
 			if (!eventShown) {
 				eventShown = true;

@@ -99,8 +99,8 @@ public final class ServerMessageScreen extends PacketWriter implements Listener 
 						int total = (patch = GameMap.findPlot(plotRef)).points + gained;
 						patch.setPoints(total);
 						// For example, gained 50 and maxPoints 10 give 5000 / 1000 = 5. Integer
-						// division truncates, and maxPoints 0 throws into the catch below.
-						int percent = gained * 100 / (patch.maxPoints * 100);
+						// division truncates, and maxPoints 0 (a player with no points yet) gives 0.
+						int percent = patch.maxPoints == 0 ? 0 : gained * 100 / (patch.maxPoints * 100);
 						String line = patch.name;
 						// A result other than 0, -1 or 1 leaves the line as the bare name.
 						if(result == 0) {

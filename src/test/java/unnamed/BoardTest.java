@@ -48,7 +48,7 @@ public class BoardTest {
 		legal("3k5/9/9/9/9/9/9/9/9/C1p1K4 w", "0919+ 0929-");
 		legal("3k5/9/9/9/2P6/9/P8/9/9/4K4 w", "0605+ 0616- 0607- 2414+ 2434+ 2423+ 2425-");
 		legal("3k5/9/9/9/9/2p6/9/9/9/4K4 b", "2526+ 2515+ 2524-");
-		legal("4k4/9/9/9/9/9/9/9/4R4/9 w", "4841+ 4838+ 4858+ 4880- 4829-");
+		legal("3k5/9/9/9/4p4/9/9/9/4R4/4K4 w", "4844+ 4843- 4808+ 4857-");
 		legal(START, "0001- 0919-");
 		Board b = board(START);
 		assertFalse(b.isLegalMove(Board.encodeMove(203, 204)));
@@ -59,7 +59,7 @@ public class BoardTest {
 	public void noMoveLeavesTheGeneralAttackedOrFacingTheOther() {
 		legal("4k4/9/9/9/9/9/9/9/4R4/4K4 w", "4838- 4841+");
 		legal("3k5/9/9/9/9/9/9/9/9/4K4 w", "4939- 4948+");
-		legal("3k5/9/9/9/9/9/9/9/9/r3K4 w", "4939- 4948+");
+		legal("5k3/9/9/9/9/9/9/9/9/r3K4 w", "4939- 4948+");
 		Board b = board("4k4/9/9/9/9/9/9/9/4R4/4K4 w");
 		byte[] before = b.squares.clone();
 		assertFalse(b.makeMove(Board.encodeMove(sq("48", 0), sq("38", 0))));
