@@ -27,6 +27,7 @@ final class ListItemAction extends MenuItem {
 			Canvas2.clearInfo();
 			Canvas2.addInfoLine(this.entry.description);
 			Canvas2.addInfoLine(Texts.namePrefix + this.entry.name);
+			Canvas2.addInfoLine(Texts.quantityLabel + this.entry.count);
 		}
 
 	}
