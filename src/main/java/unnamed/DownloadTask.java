@@ -81,6 +81,7 @@ final class DownloadTask implements Action, Runnable {
 				while(ServerCommandAction.findValue(this.itemId) <= 0) {
 					Util.sleep(20);
 				}
+				--index; // the same tile again, now with the bought one
 			} else {
 				busy = true;
 				Network.getInstance().sendUseItem(farmId, index, this.itemId);
