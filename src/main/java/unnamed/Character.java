@@ -58,7 +58,6 @@ public class Character extends Entity {
 		}
 		if (dx != 0) {
 			this.facing = dx < 0 ? FACING_LEFT : 0;
-			this.lastFacing = this.facing;
 		}
 		this.x += dx > speed ? speed : dx < -speed ? -speed : dx;
 		this.y += dy > speed ? speed : dy < -speed ? -speed : dy;

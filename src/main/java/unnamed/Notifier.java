@@ -102,7 +102,7 @@ public abstract class Notifier extends GameScreen implements Action {
 			moves.removeElementAt(0);
 			board.applyMove(move[0], move[1]);
 		}
-		// The view checks for the end only after the player's moves.
+		// The end is checked here only after the other side's moves.
 		if (board.state == 1) {
 			if (board.checkGameOver())
 				lost = true;
