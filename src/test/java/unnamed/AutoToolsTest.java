@@ -78,4 +78,18 @@ public class AutoToolsTest {
 		expect(Texts.fertilizeMessages[1]);
 		expect(Texts.fertilizeMessages[4]);
 	}
+
+	@Test
+	public void fastFertilizerBoughtWhenOutGoesOnTheSamePlot() throws Exception {
+		enter(new byte[1], plot(0, 30, 60, false));
+		new DownloadTask(113).execute();
+		expect(Texts.fertilizeMessages[1]);
+		assertEquals(113, FakeServer.next(19).readShort());
+		FakeServer.send(109, (short) 113, 1, 480, (byte) 1);
+		DataInputStream in = frame(11, 7);
+		assertEquals(0, in.readInt());
+		assertEquals(113, in.readShort());
+		FakeServer.send(104, (byte) 0, plot(0, 30, 100, false), (short) 113, 0);
+		expect(Texts.fertilizeMessages[3]);
+	}
 }
