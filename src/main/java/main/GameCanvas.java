@@ -18,7 +18,7 @@ import unnamed.Icons;
 import unnamed.InputState;
 import unnamed.Layout;
 import unnamed.ListScreen;
-import unnamed.MapView;
+import unnamed.GameMap;
 import unnamed.MenuItem;
 import unnamed.Notifier;
 import unnamed.Popup;
@@ -42,7 +42,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static TextFont font, titleFont, textFont;
 	public static Spot versionPos = new Spot();
 	public static BoxRenderer boxRenderer = new BoxRenderer();
-	public static MapView mapView = new MapView();
+	public static GameMap mapView = new GameMap();
 	public static int loadState;
 
 	public static final int LEFT_SOFT = 10, RIGHT_SOFT = 11;

@@ -137,7 +137,6 @@ public final class FarmScreen extends GameScreen {
         FarmScreen.effectSprites[0] = new Vector();
         FarmScreen.effectSprites[1] = new Vector();
         this.initModes();
-        GameCanvas.mapView = new MapView();
         ImageArchive.init(Texts.farmArchive);
         FarmScreen.coinImage = ImageArchive.loadImage("coin");
         FarmScreen.inventoryBgSprite = SpriteSheet.load("iB", 9 * DisplayScale.scale, 13 * DisplayScale.scale);
