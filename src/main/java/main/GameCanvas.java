@@ -47,6 +47,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static final int LEFT_SOFT = 10, RIGHT_SOFT = 11;
 	public static boolean[] keys = new boolean[12];
+	private static final boolean[] nextKeys = new boolean[12];
+	private static boolean nextPressed, nextReleased;
 	public static int pointerX, pointerY, lastPointerX;
 	private static int lastPointerY;
 	public static boolean pointerPressed, released, touchMode;
@@ -88,6 +90,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public void run() {
 		while (running) {
 			long start = System.currentTimeMillis();
+			takeInput();
 			try {
 				tick();
 			} catch (Throwable e) {
@@ -147,6 +150,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (currentScreen != null && !(currentScreen instanceof Canvas2) && !(currentScreen instanceof ListScreen) && !(currentScreen instanceof Notifier))
 			gameScreen = currentScreen;
 		clearInput();
+	}
+
+	/** Presses since the last tick reach this tick; one that comes during a tick waits for the next. */
+	private static synchronized void takeInput() {
+		for (int i = 0; i < keys.length; i++) {
+			keys[i] |= nextKeys[i];
+			nextKeys[i] = false;
+		}
+		pointerPressed |= nextPressed;
+		released |= nextReleased;
+		nextPressed = nextReleased = false;
+	}
+
+	private static synchronized void press(int key) {
+		nextKeys[key] = true;
 	}
 
 	private static void clearInput() {
@@ -219,24 +237,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	protected void keyPressed(int code) {
 		if (code >= KEY_NUM0 && code <= KEY_NUM9) {
-			keys[code - KEY_NUM0] = true;
+			press(code - KEY_NUM0);
 			return;
 		}
 		if (code == -6 || code == -21) {
-			keys[LEFT_SOFT] = true;
+			press(LEFT_SOFT);
 			return;
 		}
 		if (code == -7 || code == -22) {
-			keys[RIGHT_SOFT] = true;
+			press(RIGHT_SOFT);
 			return;
 		}
 		try {
 			switch (getGameAction(code)) {
-			case UP: keys[2] = true; break;
-			case DOWN: keys[8] = true; break;
-			case LEFT: keys[4] = true; break;
-			case RIGHT: keys[6] = true; break;
-			case FIRE: keys[5] = true; break;
+			case UP: press(2); break;
+			case DOWN: press(8); break;
+			case LEFT: press(4); break;
+			case RIGHT: press(6); break;
+			case FIRE: press(5); break;
 			}
 		} catch (Exception e) {
 		}
@@ -245,7 +263,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected void pointerPressed(int x, int y) {
 		pointerX = lastPointerX = x;
 		pointerY = lastPointerY = y;
-		pointerPressed = true;
+		synchronized (GameCanvas.class) {
+			nextPressed = true;
+		}
 		pointer.moveCount = 0;
 		pointer.dragging = false;
 	}
@@ -260,7 +280,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected void pointerReleased(int x, int y) {
 		pointerX = x;
 		pointerY = y;
-		released = true;
+		synchronized (GameCanvas.class) {
+			nextReleased = true;
+		}
 		pointer.dragging = false;
 	}
 

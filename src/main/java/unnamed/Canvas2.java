@@ -84,7 +84,7 @@ public final class Canvas2 extends GameScreen implements CommandListener {
 			n = Integer.parseInt(amountBox.getString());
 		} catch (NumberFormatException e) {
 		}
-		if (n <= 0) {
+		if (n <= 0 || n > Byte.MAX_VALUE) {
 			GameCanvas.showMessage(Texts.buySeeds[1]);
 			return;
 		}

@@ -713,6 +713,7 @@ public final class FarmScreen extends GameScreen {
                 final int cellSize = GameMap.tileSize * DisplayScale.scale;
                 if (this.pendingMode != null && FarmScreen.selectedTile != null && touchX / cellSize == FarmScreen.selectedTile.x && touchY / cellSize == FarmScreen.selectedTile.y) {
                     this.pendingMode.activate();
+                    GameCanvas.pointerPressed = false;
                 }
                 else if (touchY / cellSize * GameMap.width + touchX / cellSize >= 0 && touchY / cellSize * GameMap.width + touchX / cellSize < GameMap.markers.length && GameMap.markers[touchY / cellSize * GameMap.width + touchX / cellSize] == 51) {
                     final int shiftedX = GameCanvas.pointerX - GameMap.tileSize;
@@ -1541,6 +1542,7 @@ public final class FarmScreen extends GameScreen {
         VisitState.selectedIndex = -1;
         this.pendingActions = null;
         this.focusObject = null;
+        this.pendingMode = null;
         FarmScreen.plots.removeAllElements();
         MapLoader.getInstance().load(25, 0);
     }

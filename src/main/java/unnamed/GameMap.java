@@ -211,6 +211,8 @@ public class GameMap {
 				((Entity) effects.elementAt(i)).tick();
 			}
 		}
+		if (GameCanvas.popup.visible)
+			return; // the popup acts on the object it was opened for
 		int frontX = GameMidlet.player.x + (GameMidlet.player.facing == Entity.FACING_LEFT ? -16 : 16);
 		int best = 20;
 		selectedObject = null;

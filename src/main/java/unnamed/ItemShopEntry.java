@@ -31,7 +31,7 @@ final class ItemShopEntry extends MenuItem {
 		if (Canvas2.showInfo && position == Canvas2.selectedIndex) {
 			Canvas2.clearInfo();
 			Canvas2.addInfoLine(this.def.name);
-			Canvas2.addInfoLine(new StringBuffer(Texts.priceLabel).append(GameScreen.formatMoney(this.def.price)).append(Texts.currencySuffix).toString());
+			Canvas2.addInfoLine(Texts.priceLabel + main.GameCanvas.formatPrice(this.def.price, this.def.premiumPrice, false));
 			Canvas2.addInfoLine(Icons.getStatusLine());
 		}
 	}

@@ -82,7 +82,7 @@ public final class NetworkClient implements Runnable {
 					to = command >= 100 ? (Listener) Network.getInstance() : this.listener;
 				}
 				if (to != null) {
-					to.handlePacket(new Packet(command, body));
+					GameCanvas.eventQueue.addElement(new Delivery(to, new Packet(command, body)));
 				}
 			}
 		} catch (Exception e) {
@@ -104,6 +104,21 @@ public final class NetworkClient implements Runnable {
 		close();
 		this.queue.removeAllElements();
 		this.listener = null;
+	}
+
+	/** Hands a received packet to its listener on the game thread, between frames. */
+	private static final class Delivery implements Action {
+		private final Listener to;
+		private final Packet packet;
+
+		Delivery(Listener to, Packet packet) {
+			this.to = to;
+			this.packet = packet;
+		}
+
+		public final void execute() {
+			this.to.handlePacket(this.packet);
+		}
 	}
 
 	private void close() {

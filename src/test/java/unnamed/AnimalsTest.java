@@ -170,8 +170,8 @@ public class AnimalsTest {
 		ui(() -> {
 			GameMap.selectedObject = FarmScreen.findCrop(2);
 			s.onAction(2);
-			GameCanvas.keys[5] = true;
 		});
+		ui(() -> GameCanvas.keys[5] = true);
 		in = FakeServer.next(15);
 		assertEquals(7, in.readInt());
 		assertEquals(2, in.readInt());
@@ -179,6 +179,23 @@ public class AnimalsTest {
 		until(() -> FarmScreen.findCrop(2) == null && floated("+40"));
 		assertEquals(540, GameMidlet.player.currencies[1]);
 		assertNotNull(FarmScreen.findCrop(1));
+	}
+
+	@Test
+	public void leavingTheFarmLeavesNoModeOnTheAnimalInFront() throws Exception {
+		enter(7, new int[0], 1, 50, 0, 0);
+		FarmAnimal a = FarmScreen.findCrop(1);
+		ui(() -> {
+			a.x = a.targetX = GameMidlet.player.x + 16;
+			a.y = a.targetY = GameMidlet.player.y;
+		});
+		until(() -> s.pendingMode != null);
+		ui(() -> s.onAction(54));
+		ui(() -> GameCanvas.keys[5] = true);
+		ui(() -> {
+		});
+		assertNull(s.pendingMode);
+		assertFalse(GameCanvas.popup.visible);
 	}
 
 	static boolean floated(String text) {

@@ -80,16 +80,19 @@ public class AutoToolsTest {
 	}
 
 	@Test
-	public void fastFertilizerBoughtWhenOutGoesOnTheSamePlot() throws Exception {
+	public void fastFertilizerBoughtWhenOutInItsCurrencyGoesOnTheSamePlot() throws Exception {
 		enter(new byte[1], plot(0, 30, 60, false));
-		new DownloadTask(113).execute();
+		new DownloadTask(114).execute();
 		expect(Texts.fertilizeMessages[1]);
-		assertEquals(113, FakeServer.next(19).readShort());
-		FakeServer.send(109, (short) 113, 1, 480, (byte) 1);
-		DataInputStream in = frame(11, 7);
+		DataInputStream in = FakeServer.next(19);
+		assertEquals(114, in.readShort());
+		in.readByte();
+		assertEquals(2, in.readByte());
+		FakeServer.send(109, (short) 114, 1, 480, (byte) 1);
+		in = frame(11, 7);
 		assertEquals(0, in.readInt());
-		assertEquals(113, in.readShort());
-		FakeServer.send(104, (byte) 0, plot(0, 30, 100, false), (short) 113, 0);
+		assertEquals(114, in.readShort());
+		FakeServer.send(104, (byte) 0, plot(0, 30, 100, false), (short) 114, 0);
 		expect(Texts.fertilizeMessages[3]);
 	}
 }

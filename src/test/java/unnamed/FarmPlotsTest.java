@@ -105,6 +105,12 @@ public class FarmPlotsTest {
 
 	/** Stands left of slot i's tile, walks one tile right and presses fire at the prompt. */
 	static Plot walkAndFire(int i) throws Exception {
+		walkTo(i);
+		press(5);
+		return i < FarmScreen.plots.size() ? (Plot) FarmScreen.plots.elementAt(i) : null;
+	}
+
+	static void walkTo(int i) throws Exception {
 		int col = 3 + i % 6, row = 3 + i / 6;
 		waitFor(() -> FarmScreen.actionType == -1);
 		ui(() -> {
@@ -114,8 +120,20 @@ public class FarmPlotsTest {
 		});
 		press(6);
 		waitFor(() -> FarmScreen.selectedTile.x == col && FarmScreen.selectedTile.y == row && farm.pendingMode != null);
-		press(5);
-		return i < FarmScreen.plots.size() ? (Plot) FarmScreen.plots.elementAt(i) : null;
+	}
+
+	@Test
+	public void aTapOnThePlotUnderTheArrowOpensItsMenuWithoutWalking() throws Exception {
+		walkTo(1);
+		int x = GameMidlet.player.targetX;
+		ui(() -> {
+			GameCanvas.touchMode = GameCanvas.pointerPressed = true;
+			GameCanvas.pointerX = 4 * 24 + 12 - Camera.getInstance().offsetX;
+			GameCanvas.pointerY = 3 * 24 + 12 - Camera.getInstance().offsetY;
+		});
+		ui(() -> GameCanvas.touchMode = false);
+		assertTrue(GameCanvas.popup.visible);
+		assertEquals(x, GameMidlet.player.targetX);
 	}
 
 	static DataInputStream frame(int command, int farmId) throws Exception {

@@ -56,6 +56,9 @@ public class ShopTest {
 		amount("0");
 		assertEquals(Texts.buySeeds[1], message());
 		GameCanvas.messageBox = null;
+		amount("200");
+		assertEquals(Texts.buySeeds[1], message());
+		GameCanvas.messageBox = null;
 		amount("4");
 		message();
 		assertEquals("32" + Texts.coinUnit, label(0));
