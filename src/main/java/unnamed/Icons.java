@@ -232,7 +232,7 @@ public final class Icons {
 		Stats s = GameMidlet.stats;
 		switch (type) {
 		case 0:
-			s.level = value;
+			s.level = GameMidlet.plot.level = value;
 			break;
 		case 1:
 			s.health = value;
@@ -288,7 +288,7 @@ public final class Icons {
 
 	public static void addPlot(Plot plot) {
 		if (plot.id == GameMidlet.plot.id)
-			GameMidlet.plot = plot;
+			(GameMidlet.plot = plot).level = GameMidlet.stats.level;
 		Plot old = GameMap.findPlot(plot.id);
 		if (old != null)
 			GameMap.objects.removeElement(old);

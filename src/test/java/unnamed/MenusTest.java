@@ -202,13 +202,14 @@ public class MenusTest {
 	public void primaryMenuShopAndPanelEntriesDescribeAndConfirm() throws Exception {
 		run(1);
 		assertEquals(1, FakeServer.next(6).readByte());
+		FakeServer.send(-68, (byte) 0, 4);
+		FakeServer.send(51, 7, "Me", (byte) 0, (short) 0, (short) 0, (byte) 0, (byte) 0, (short) 0);
 		FakeServer.send(60, (byte) 3, (byte) 2, (byte) 3, (byte) 5);
 		sync();
 		assertNull(GameCanvas.messageBox);
 		assertEquals(3, titles().length);
 		FarmData d = GameData.getFarmData(3);
-		assertEquals("[" + d.name + ", " + GameCanvas.formatPrice(200, 0, false) + ", " + Texts.levelLabel
-				+ GameMidlet.plot.level + "]", lines(0, 1));
+		assertEquals("[" + d.name + ", " + GameCanvas.formatPrice(200, 0, false) + ", " + Texts.levelLabel + "4]", lines(0, 1));
 		assertEquals("[" + d.name + "]", lines(1, 1));
 		paint(3);
 		choose(0, 1);
