@@ -170,6 +170,7 @@ public final class Icons {
 		Vector cells = new Vector();
 		for (int i = 0; i < plot.refs.size(); i++) {
 			PlotRef ref = (PlotRef) plot.refs.elementAt(i);
+			ref.progress = plot.progress;
 			FarmData data = GameData.getFarmData(ref.farmDataId);
 			cells.addElement(new ProgressItem(data == null ? "" : data.name, new ConfirmAction(ref, i, ref.progress < 100 ? 1 : 0, 1), ref, i, 0));
 		}

@@ -181,12 +181,12 @@ public class MenusTest {
 
 	@Test
 	public void plotPageCellsShowProgressAndAskBeforeTheirTask() throws Exception {
-		FakeServer.send(51, 7, "Me", (byte) 2, (short) 2, (short) 4, (short) 0, (short) 0, (byte) 0, (byte) 0, (short) 0);
+		FakeServer.send(51, 7, "Me", (byte) 2, (short) 2, (short) 4, (short) 0, (short) 0, (byte) 0, (byte) 30, (short) 0);
 		sync();
 		run(4);
 		assertArrayEquals(new String[] { "Me", Texts.infoTitle }, titles());
 		FarmData d = GameData.getFarmData(2);
-		assertEquals("[" + Texts.progressLabel + "100%, " + d.description + ", " + Texts.detailLabels[2] + ": 5]", lines(0, 0));
+		assertEquals("[" + Texts.progressLabel + "30%, " + d.description + ", " + Texts.detailLabels[2] + ": 5]", lines(0, 0));
 		choose(0, 0);
 		assertEquals(Texts.actionPrompts[1], message());
 		((MenuItem) ((Vector) get(GameCanvas.messageBox, "items")).elementAt(0)).action.execute();
