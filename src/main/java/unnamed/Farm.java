@@ -9,7 +9,7 @@ import main.GameCanvas;
 
 public final class Farm {
 	private static Farm instance;
-	private final Hashtable images = new Hashtable();
+	final Hashtable images = new Hashtable();
 
 	public static Farm getInstance() {
 		return instance == null ? (instance = new Farm()) : instance;

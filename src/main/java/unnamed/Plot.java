@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class Plot extends MapObject {
 	public int column;
@@ -40,7 +41,10 @@ public final class Plot extends MapObject {
 	}
 
 	public final void drawPreview(Graphics g, int x, int y) {
-		if (this.refs.size() > 0) {
+		Image[] pictures = (Image[]) Farm.getInstance().images.get(new Integer(this.id));
+		for (int i = 0; pictures != null && i < pictures.length; i++)
+			g.drawImage(pictures[i], x, y, Graphics.HCENTER | Graphics.TOP);
+		if (pictures == null && this.refs.size() > 0) {
 			GameData.drawIcon(g, ((PlotRef) this.refs.elementAt(0)).farmDataId, x, y,
 					Graphics.HCENTER | Graphics.TOP);
 		}

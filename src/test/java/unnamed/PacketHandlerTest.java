@@ -80,7 +80,11 @@ public class PacketHandlerTest {
 		enter(7, new int[0]);
 		FakeServer.send(51, 20, "Shed", (byte) 1, (short) 2, (short) 100, (short) 50, (byte) 1, (byte) 30, (short) 60);
 		FakeServer.send(84, 20, (short) 2);
-		FakeServer.send(91, 20, (short) 0, (short) 77, (byte) 0);
+		java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		red.setRGB(0, 0, 0xFF0000);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(red, "png", png);
+		FakeServer.send(91, 20, (short) 0, (short) 77, (byte) 1, (short) png.size(), png.toByteArray());
 		int n = Icons.effects.size();
 		FakeServer.send(87, 20, (byte) 2);
 		sync();
@@ -89,6 +93,11 @@ public class PacketHandlerTest {
 		assertEquals(70, p.progress);
 		assertEquals(2, p.type);
 		assertEquals(77, p.points);
+		javax.microedition.lcdui.Image shown = javax.microedition.lcdui.Image.createImage(3, 3);
+		p.drawPreview(shown.getGraphics(), 1, 1);
+		int[] rgb = new int[1];
+		shown.getRGB(rgb, 0, 1, 1, 1, 1, 1);
+		assertEquals(0xFFFF0000, rgb[0]);
 		assertTrue(((PathEffect) Icons.effects.elementAt(n)).active);
 		FakeServer.send(85, 20);
 		sync();
