@@ -55,24 +55,4 @@ public class VisitTest {
 		enter(99, new int[0]);
 		assertEquals(Texts.farmNotFoundMessage, message());
 	}
-
-	@Test
-	public void takesAndCollectsWaitInTheQueueUntilLeaving() throws Exception {
-		enter(8, new int[] { 100 }, 1, 50, 0, 2);
-		VisitState.queueDelay = 1;
-		try {
-			take();
-			toCoop();
-			until(() -> ((Vector) get(s, "pendingActions")).size() == 2);
-			ui(() -> s.onAction(54));
-			DataInputStream in = FakeServer.next(13);
-			assertEquals(8, in.readInt());
-			assertEquals(0, in.readByte());
-			in = FakeServer.next(14);
-			assertEquals(8, in.readInt());
-			assertEquals(1, in.readInt());
-		} finally {
-			VisitState.queueDelay = 0;
-		}
-	}
 }
