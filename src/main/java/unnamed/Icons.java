@@ -170,6 +170,7 @@ public final class Icons {
 		Vector cells = new Vector();
 		for (int i = 0; i < plot.refs.size(); i++) {
 			PlotRef ref = (PlotRef) plot.refs.elementAt(i);
+			ref.progress = plot.progress;
 			FarmData data = GameData.getFarmData(ref.farmDataId);
 			cells.addElement(new ProgressItem(data == null ? "" : data.name, new ConfirmAction(ref, i, ref.progress < 100 ? 1 : 0, 1), ref, i, 0));
 		}
@@ -232,7 +233,7 @@ public final class Icons {
 		Stats s = GameMidlet.stats;
 		switch (type) {
 		case 0:
-			s.level = value;
+			s.level = GameMidlet.plot.level = value;
 			break;
 		case 1:
 			s.health = value;
@@ -288,7 +289,7 @@ public final class Icons {
 
 	public static void addPlot(Plot plot) {
 		if (plot.id == GameMidlet.plot.id)
-			GameMidlet.plot = plot;
+			(GameMidlet.plot = plot).level = GameMidlet.stats.level;
 		Plot old = GameMap.findPlot(plot.id);
 		if (old != null)
 			GameMap.objects.removeElement(old);
