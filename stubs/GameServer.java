@@ -61,7 +61,8 @@ public class GameServer {
 		String name, password, display;
 		int id, xp;
 		int[] money = {0, 5000, 50};
-		int[] stats = {1, 0, 100, 50, 50, 50, 100};
+		// The client's stat types (Icons.updateStat): 0 level, 1 health, 2 hunger, 3 mood, 4 hygiene, 5 energy.
+		int[] stats = {1, 100, 50, 50, 50, 100};
 		Map<Integer, Integer> seeds = new TreeMap<>(), produce = new TreeMap<>(), storage = new TreeMap<>(),
 				reserve = new TreeMap<>(), session = new TreeMap<>();
 		List<Plot> plots = new ArrayList<>();
@@ -590,8 +591,8 @@ public class GameServer {
 					send(115, o.s(itemId).i(left));
 				}
 			}
-			account.stats[6] = Math.max(0, account.stats[6] - 1);
-			send(-68, new Out().b(6).i(account.stats[6]));
+			account.stats[5] = Math.max(0, account.stats[5] - 1);
+			send(-68, new Out().b(5).i(account.stats[5]));
 		}
 
 		void plant(int farmId, int index, int seed) throws IOException {
