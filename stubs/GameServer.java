@@ -23,7 +23,9 @@ public class GameServer {
 	static final Map<Integer, int[]> ANIMALS = new TreeMap<>();
 	// item id -> {kind (5 feed), target (0 plot, 1 coop, 2 pen, 4 pond, 100/101 all), coins, gems}
 	static final Map<Integer, int[]> ITEMS = new TreeMap<>();
-	// panel kind -> ids it lists (Network.openPanel): 8 the grid options, 1 the farm data ids that fit a byte
+	// farm data id -> {type, parent, coins, gems}: buildings and looks, bought from the grid shop into the bag
+	static final Map<Integer, int[]> FARM = new TreeMap<>();
+	// panel kind -> ids it lists (Network.openPanel): 8 the grid options, 1 the farm data for sale whose ids fit a byte
 	static final Map<Integer, List<Integer>> PANELS = new TreeMap<>(Map.of(8, List.of(1, 2, 3, 4, 5, 6), 1, new ArrayList<>()));
 
 	static void loadDefs() throws IOException {
@@ -35,7 +37,10 @@ public class GameServer {
 			if (f[0].equals("c")) CROPS.put(num(f[1]), new int[] {num(f[3]), num(f[4]), num(f[5]), num(f[6])});
 			if (f[0].equals("a")) ANIMALS.put(num(f[1]), new int[] {num(f[3]), num(f[4]), num(f[8]), num(f[9])});
 			if (f[0].equals("t")) ITEMS.put(num(f[1]), new int[] {num(f[3]), num(f[4]), num(f[5]), num(f[6])});
-			if ((f[0].equals("d") || f[0].equals("s")) && num(f[1]) < 128) PANELS.get(1).add(num(f[1]));
+			if (f[0].equals("d") || f[0].equals("s")) {
+				FARM.put(num(f[1]), new int[] {num(f[4]), num(f[5]), num(f[7]), num(f[8])});
+				if (num(f[1]) < 128 && num(f[7]) + num(f[8]) > 0) PANELS.get(1).add(num(f[1]));
+			}
 		}
 	}
 
@@ -87,9 +92,9 @@ public class GameServer {
 			}
 			for (int item : ITEMS.keySet()) if (item >= 111) storage.put(item, item <= 112 ? 1 : 3);
 			if (!ITEMS.isEmpty()) reserve.put(ITEMS.keySet().iterator().next(), 1);
-			session.put(1, 2);
-			session.put(2, 1);
-			session.put(5, 1);
+			session.put(101, 2);
+			session.put(102, 1);
+			session.put(105, 1);
 			for (int ref : PANELS.get(1)) if (ref > 0 && refs.size() < 3) refs.add(ref);
 			for (Map.Entry<Integer, int[]> e : ANIMALS.entrySet()) {
 				if (e.getValue()[0] > 2) continue;
@@ -699,18 +704,21 @@ public class GameServer {
 			status(farmId, currency, "\u0110\u00e3 mua th\u00eam \u0111\u1ea5t");
 		}
 
+		// Each id in defs.txt names one thing for sale: a seed (crop), an item or a farm data entry.
 		void buyItem(int itemId, int count, int mode) throws IOException {
 			log("BUY_ITEM item=" + itemId + " count=" + count + " currency=" + mode);
-			int[] crop = CROPS.get(itemId), item = ITEMS.get(itemId);
+			Map<Integer, Integer> stock = CROPS.containsKey(itemId) ? account.seeds : ITEMS.containsKey(itemId) ? account.storage : account.session;
+			int[] def = CROPS.containsKey(itemId) ? CROPS.get(itemId) : ITEMS.containsKey(itemId) ? ITEMS.get(itemId) : FARM.get(itemId);
 			int currency = mode == 2 ? 2 : 1;
-			int unit = crop != null ? crop[currency + 1] : item != null ? item[currency + 1] : -1;
+			int unit = def != null ? def[currency + 1] : -1;
 			if (count <= 0 || unit < 0 || account.money[currency] < unit * count) {
 				status(account.id, currency, count <= 0 ? "S\u1ed1 l\u01b0\u1ee3ng sai" : unit < 0 ? "Kh\u00f4ng b\u00e1n" : "Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
 				return;
 			}
 			account.money[currency] -= unit * count;
-			(crop != null ? account.seeds : account.storage).merge(itemId, count, Integer::sum);
+			int held = stock.merge(itemId, count, Integer::sum);
 			send(109, new Out().s(itemId).i(count).i(account.money[currency]).b(currency));
+			if (stock == account.session) send(54, new Out().s(itemId).i(held));
 		}
 
 		void buyAnimal(int defId, int mode) throws IOException {

@@ -181,11 +181,11 @@ public class MenusTest {
 
 	@Test
 	public void plotPageCellsShowProgressAndAskBeforeTheirTask() throws Exception {
-		FakeServer.send(51, 7, "Me", (byte) 2, (short) 2, (short) 4, (short) 0, (short) 0, (byte) 0, (byte) 30, (short) 0);
+		FakeServer.send(51, 7, "Me", (byte) 2, (short) 102, (short) 104, (short) 0, (short) 0, (byte) 0, (byte) 30, (short) 0);
 		sync();
 		run(4);
 		assertArrayEquals(new String[] { "Me", Texts.infoTitle }, titles());
-		FarmData d = GameData.getFarmData(2);
+		FarmData d = GameData.getFarmData(102);
 		assertEquals("[" + Texts.progressLabel + "30%, " + d.description + ", " + Texts.detailLabels[2] + ": 5]", lines(0, 0));
 		choose(0, 0);
 		assertEquals(Texts.actionPrompts[1], message());
@@ -194,7 +194,7 @@ public class MenusTest {
 		DataInputStream in = FakeServer.next(7);
 		assertEquals(1, in.readByte());
 		assertEquals(1, in.readByte());
-		assertEquals(2, in.readShort());
+		assertEquals(102, in.readShort());
 		paint(2);
 	}
 
@@ -204,11 +204,11 @@ public class MenusTest {
 		assertEquals(1, FakeServer.next(6).readByte());
 		FakeServer.send(-68, (byte) 0, 4);
 		FakeServer.send(51, 7, "Me", (byte) 0, (short) 0, (short) 0, (byte) 0, (byte) 0, (short) 0);
-		FakeServer.send(60, (byte) 3, (byte) 2, (byte) 3, (byte) 5);
+		FakeServer.send(60, (byte) 3, (byte) 102, (byte) 103, (byte) 105);
 		sync();
 		assertNull(GameCanvas.messageBox);
 		assertEquals(3, titles().length);
-		FarmData d = GameData.getFarmData(3);
+		FarmData d = GameData.getFarmData(103);
 		assertEquals("[" + d.name + ", " + GameCanvas.formatPrice(200, 0, false) + ", " + Texts.levelLabel + "4]", lines(0, 1));
 		assertEquals("[" + d.name + "]", lines(1, 1));
 		paint(3);
@@ -219,26 +219,26 @@ public class MenusTest {
 		assertEquals(d.name, message());
 		GameCanvas.messageBox = null;
 		choose(2, 0);
-		assertEquals(5, FakeServer.next(2).readByte());
+		assertEquals(105, FakeServer.next(2).readByte());
 	}
 
 	@Test
 	public void bagAndTargetListsDescribeSlotsAndSendNoticeOrTrade() throws Exception {
-		FakeServer.send(55, (byte) 2, (short) 0, 1, (short) 2, 3);
+		FakeServer.send(55, (byte) 2, (short) 0, 1, (short) 102, 3);
 		sync();
 		run(5);
 		assertEquals(Texts.bagTitle, titles()[0]);
-		assertEquals("[" + Texts.slotName + Texts.slotNames[1] + ", " + Texts.labelPrefix + GameData.getFarmData(2).name
+		assertEquals("[" + Texts.slotName + Texts.slotNames[1] + ", " + Texts.labelPrefix + GameData.getFarmData(102).name
 				+ Texts.labelSuffix + ", " + Texts.countPrefix + GameMidlet.player.count + "]", lines(0, 3));
 		paint(1);
 		choose(0, 1);
-		assertTrue(message().startsWith(GameData.getFarmData(2).name + " (3)"));
+		assertTrue(message().startsWith(GameData.getFarmData(102).name + " (3)"));
 		GameCanvas.messageBox = null;
 		Icons.target = bob;
 		run(9);
 		assertEquals(Texts.useLabel, titles()[0]);
 		choose(0, 0);
-		assertEquals(2, FakeServer.next(3).readShort());
+		assertEquals(102, FakeServer.next(3).readShort());
 		run(12);
 		assertEquals(Texts.tradeLabel, titles()[0]);
 		assertTrue(lines(0, 0).contains(Texts.statLabels[0] + ((SpriteFrame) GameData.getFarmData(0)).dx));

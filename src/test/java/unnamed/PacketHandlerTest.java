@@ -44,8 +44,8 @@ public class PacketHandlerTest {
 	public void itemAndListPushesFillTheSessionTheListAndTheGridMenu() throws Exception {
 		enter(7, new int[0]);
 		Icons.resetState();
-		FakeServer.send(55, (byte) 2, (short) 2, 3, (short) 0, 1);
-		FakeServer.send(54, (short) 2, 5);
+		FakeServer.send(55, (byte) 2, (short) 102, 3, (short) 0, 1);
+		FakeServer.send(54, (short) 102, 5);
 		FakeServer.send(54, (short) 0, 0);
 		FakeServer.send(54, (short) 999, 4);
 		FakeServer.send(58, 8, 1, (short) -1, "Bob", 30, (byte) 0);
@@ -55,8 +55,8 @@ public class PacketHandlerTest {
 		sync();
 		Vector v = Session.getInstance().items;
 		assertEquals(2, v.size());
-		assertEquals(5, ItemData.find(v, 2).count);
-		assertEquals(GameData.getFarmData(2).name, ItemData.find(v, 2).name);
+		assertEquals(5, ItemData.find(v, 102).count);
+		assertEquals(GameData.getFarmData(102).name, ItemData.find(v, 102).name);
 		assertEquals("999", ItemData.find(v, 999).name);
 		ui(() -> Icons.getInstance().refresh());
 		assertTrue(labels().startsWith("Bob (31)|Cat (10)|" + Texts.refreshLabel + "|" + Texts.clearLabel));
@@ -78,7 +78,7 @@ public class PacketHandlerTest {
 	@Test
 	public void mapPushesAddChangeAndRemoveAPlotWhose88InfoPageStaysReachable() throws Exception {
 		enter(7, new int[0]);
-		FakeServer.send(51, 20, "Shed", (byte) 1, (short) 2, (short) 100, (short) 50, (byte) 1, (byte) 30, (short) 60);
+		FakeServer.send(51, 20, "Shed", (byte) 1, (short) 102, (short) 100, (short) 50, (byte) 1, (byte) 30, (short) 60);
 		FakeServer.send(84, 20, (short) 2);
 		java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		red.setRGB(0, 0, 0xFF0000);

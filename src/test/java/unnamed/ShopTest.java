@@ -125,7 +125,7 @@ public class ShopTest {
 	public void purchasePricesAreUnitPricesTimesTheAmountPerCategory() throws Exception {
 		enter(7, new int[0]);
 		assertEquals("75" + Texts.coinUnit + "|3" + Texts.gemUnit, prices(3, 0));
-		assertEquals("360" + Texts.coinUnit + "|3" + Texts.gemUnit, prices(2, 2));
+		assertEquals("360" + Texts.coinUnit + "|3" + Texts.gemUnit, prices(102, 2));
 		assertEquals("0" + Texts.coinUnit + "|6" + Texts.gemUnit, prices(114, 4));
 		((MenuItem) ((Vector) get(GameCanvas.messageBox, "items")).elementAt(1)).action.execute();
 		DataInputStream in = FakeServer.next(19);
@@ -141,13 +141,21 @@ public class ShopTest {
 		FakeServer.send(109, (short) 118, 2, 400, (byte) 1);
 		FakeServer.send(109, (short) 0, 2, 400, (byte) 1);
 		FakeServer.send(109, (short) 116, 1, 390, (byte) 1);
-		FakeServer.send(109, (short) 60, 4, 380, (byte) 1);
+		short[] sold = new short[128];
+		int n = 0;
+		for (short id = 1; id < 128; id++)
+			if (GameData.getFarmData(id) != null && GameData.getFarmData(id).prices[0] + GameData.getFarmData(id).prices[1] > 0)
+				FakeServer.send(109, sold[n++] = id, 4, 380, (byte) 1);
 		sync();
 		assertEquals(7, ItemData.find(FarmScreen.storage, 118).count);
 		assertEquals(5, ItemData.find(FarmScreen.getInventory(), 0).count);
 		assertEquals(FarmScreen.findItemDef(116).name, ItemData.find(FarmScreen.storage, 116).name);
-		assertNull(ItemData.find(FarmScreen.storage, 60));
-		assertNull(ItemData.find(FarmScreen.getInventory(), 60));
+		// what the grid shop sells (farm data with a price) is only paid for: its id names no seed or item
+		assertTrue(n > 0);
+		for (int i = 0; i < n; i++) {
+			assertNull(ItemData.find(FarmScreen.storage, sold[i]));
+			assertNull(ItemData.find(FarmScreen.getInventory(), sold[i]));
+		}
 		assertEquals(380, GameMidlet.player.currencies[1]);
 	}
 }
