@@ -705,14 +705,15 @@ public class GameServer {
 		}
 
 		// Each id in defs.txt names one thing for sale: a seed (crop), an item or a farm data entry.
+		// No price in the chosen currency means not sold in it.
 		void buyItem(int itemId, int count, int mode) throws IOException {
 			log("BUY_ITEM item=" + itemId + " count=" + count + " currency=" + mode);
 			Map<Integer, Integer> stock = CROPS.containsKey(itemId) ? account.seeds : ITEMS.containsKey(itemId) ? account.storage : account.session;
 			int[] def = CROPS.containsKey(itemId) ? CROPS.get(itemId) : ITEMS.containsKey(itemId) ? ITEMS.get(itemId) : FARM.get(itemId);
 			int currency = mode == 2 ? 2 : 1;
-			int unit = def != null ? def[currency + 1] : -1;
-			if (count <= 0 || unit < 0 || account.money[currency] < unit * count) {
-				status(account.id, currency, count <= 0 ? "S\u1ed1 l\u01b0\u1ee3ng sai" : unit < 0 ? "Kh\u00f4ng b\u00e1n" : "Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
+			int unit = def != null ? def[currency + 1] : 0;
+			if (count <= 0 || unit <= 0 || account.money[currency] < unit * count) {
+				status(account.id, currency, count <= 0 ? "S\u1ed1 l\u01b0\u1ee3ng sai" : unit <= 0 ? "Kh\u00f4ng b\u00e1n" : "Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
 				return;
 			}
 			account.money[currency] -= unit * count;
@@ -725,8 +726,8 @@ public class GameServer {
 			log("BUY_ANIMAL def=" + defId + " currency=" + mode);
 			int[] def = ANIMALS.get(defId);
 			int currency = mode == 2 ? 2 : 1;
-			if (def == null || account.money[currency] < def[currency + 1]) {
-				status(account.id, currency, def == null ? "Kh\u00f4ng b\u00e1n" : "Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
+			if (def == null || def[currency + 1] <= 0 || account.money[currency] < def[currency + 1]) {
+				status(account.id, currency, def == null || def[currency + 1] <= 0 ? "Kh\u00f4ng b\u00e1n" : "Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n");
 				return;
 			}
 			account.money[currency] -= def[currency + 1];
