@@ -58,8 +58,7 @@ public class GameServer {
 
 	static class Animal {
 		int id, def;
-		long born, fed, product;
-		boolean sick, dirty;
+		long born, fed, cared, product;
 	}
 
 	static class Account {
@@ -114,7 +113,7 @@ public class GameServer {
 			Animal a = new Animal();
 			a.id = nextAnimal++;
 			a.def = def;
-			a.born = a.fed = a.product = born;
+			a.born = a.fed = a.cared = a.product = born;
 			animals.add(a);
 			return a;
 		}
@@ -148,8 +147,14 @@ public class GameServer {
 
 	static boolean adult(Animal a) { return gameMinutes(a.born) >= ANIMALS.get(a.def)[1]; }
 	static int productCount(Animal a) { return adult(a) ? (int) Math.min(5, gameMinutes(Math.max(a.product, a.born)) / 10) : 0; }
+	// An animal's needs come with game time, as a plot's do: hunger since it was fed; thirst, dirt and falling health
+	// since it was last cared for (the client shows it sick below 20).
 	static boolean hungry(Animal a) { return gameMinutes(a.fed) > 30; }
-	static int health(Animal a) { return Math.max(0, 100 - (hungry(a) ? 20 : 0) - (a.sick ? 30 : 0) - (a.dirty ? 10 : 0)); }
+	static boolean thirsty(Animal a) { return gameMinutes(a.cared) > 30; }
+	static boolean dirty(Animal a) { return gameMinutes(a.cared) > 40; }
+	static int health(Animal a) {
+		return (int) Math.max(0, 100 - gameMinutes(a.cared) / 2 - (hungry(a) ? 20 : 0) - (thirsty(a) ? 10 : 0) - (dirty(a) ? 10 : 0));
+	}
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 7777;
@@ -544,7 +549,7 @@ public class GameServer {
 
 		void animal(Out o, Animal a) throws IOException {
 			o.i(a.id).s(a.def).i((int) gameMinutes(a.born) * 60).b(health(a)).b(productCount(a))
-					.z(hungry(a)).z(a.sick).z(a.dirty);
+					.z(hungry(a)).z(thirsty(a)).z(dirty(a));
 		}
 
 		int take(Map<Integer, Integer> stock, int id) {
@@ -579,11 +584,15 @@ public class GameServer {
 				plot(o, p);
 				send(104, o.s(itemId).i(left));
 			} else {
+				// Feed and care go to the animal the request names; feed thrown on the ground (no animal named, the
+				// client sends 0 when it lands) goes to the first hungry animal of the kinds it is for.
 				List<Animal> touched = new ArrayList<>();
+				Animal named = f.animal(target);
 				for (Animal a : f.animals) {
 					int kind = ANIMALS.get(a.def)[0];
-					if (def[0] == 5 && hungry(a) && (def[1] == kind || def[1] == 101 || def[1] == 100 && kind != 4) && touched.isEmpty()) { a.fed = now; touched.add(a); }
-					if (def[0] != 5 && a.id == target) { a.sick = false; a.dirty = false; touched.add(a); }
+					boolean mine = named == null ? touched.isEmpty() : a == named;
+					if (def[0] == 5 && mine && hungry(a) && (def[1] == kind || def[1] == 101 || def[1] == 100 && kind != 4)) { a.fed = now; touched.add(a); }
+					if (def[0] != 5 && a == named) { a.cared = now; touched.add(a); }
 				}
 				if (touched.isEmpty()) {
 					status(farmId, 1, "Kh\u00f4ng c\u00f3 con n\u00e0o c\u1ea7n");
