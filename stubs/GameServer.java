@@ -12,6 +12,9 @@ import unnamed.Board;
 public class GameServer {
 	static final int SPEED = 10;
 	static final int BOT = 9001, EVENT = 9002;
+	// The bot's plot stands where the farm's first view shows its building effect (87): map 25 starts the player at
+	// 612,84, so the view spans x 524-700 and y 0-208, and the effect runs 70-95 to the right of the plot.
+	static final int BOT_X = 540, BOT_Y = 150;
 	static final Object LOCK = new Object();
 	static final Map<String, Account> accounts = new LinkedHashMap<>();
 	static int nextId = 1001, nextAnimal = 1;
@@ -170,7 +173,7 @@ public class GameServer {
 		keepalive.schedule(new TimerTask() {
 			public void run() {
 				synchronized (LOCK) {
-					for (Account a : accounts.values()) if (a.conn != null) a.conn.send(78, new Out());
+					for (Account a : accounts.values()) if (a.conn != null && !a.conn.inGame()) a.conn.send(78, new Out());
 				}
 			}
 		}, 30_000, 30_000);
@@ -196,6 +199,11 @@ public class GameServer {
 		Account account;
 		boolean eventShown;
 		Object game;
+
+		// While a game runs the client's chess view listens, and it reads a kind and a sub byte before each body.
+		boolean inGame() {
+			return game instanceof Chess && !((Chess) game).over;
+		}
 
 		Conn(Socket socket) throws IOException {
 			this.socket = socket;
@@ -406,7 +414,7 @@ public class GameServer {
 				send(58, new Out().i(f.id).i(f.id).s(-1).u(f.display).i(f.xp).b(0));
 			}
 			sendPlot(a.id, a.display, 100, 260, 1, 0);
-			sendPlot(BOT, "Bot", 300, 200, 2, 50);
+			sendPlot(BOT, "Bot", BOT_X, BOT_Y, 2, 50);
 			sendPlot(EVENT, "Ch\u1ee3 phi\u00ean", 400, 260, 13, 0);
 			send(84, new Out().i(BOT).s(2));
 			send(87, new Out().i(BOT).b(2));
@@ -522,6 +530,12 @@ public class GameServer {
 				status(account.id, 1, "Kh\u00f4ng t\u00ecm th\u1ea5y n\u00f4ng tr\u1ea1i");
 				return;
 			}
+			// The event plot pushed at login ends at the first farm entry; entering the farm drops every plot from the
+			// client's map, so it is removed before the farm comes in.
+			if (!eventShown) {
+				eventShown = true;
+				send(85, new Out().i(EVENT));
+			}
 			Out items = new Out();
 			for (Map<Integer, Integer> m : List.of(account.seeds, account.produce, account.storage, account.reserve)) {
 				items.b(m.size());
@@ -534,12 +548,8 @@ public class GameServer {
 			for (Animal a : f.animals) animal(o, a);
 			send(103, o.b(f.penExtra).b(f.fieldExtra));
 			sendPlot(account.id, account.display, 100, 260, 1, 0);
-			sendPlot(BOT, "Bot", 300, 200, 2, 50);
+			sendPlot(BOT, "Bot", BOT_X, BOT_Y, 2, 50);
 			send(59, new Out().i(BOT).i(1).s(BOT).s(120 + account.xp % 100));
-			if (!eventShown) {
-				eventShown = true;
-				send(85, new Out().i(EVENT));
-			}
 		}
 
 		void plot(Out o, Plot p) throws IOException {
