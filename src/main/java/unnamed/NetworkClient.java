@@ -74,16 +74,12 @@ public final class NetworkClient implements Runnable {
 				byte command = in.readByte();
 				byte[] body = new byte[in.readUnsignedShort()];
 				in.readFully(body);
-				Listener to;
 				synchronized (this) {
 					if (mine != this.generation) {
 						return;
 					}
-					to = command >= 100 ? (Listener) Network.getInstance() : this.listener;
 				}
-				if (to != null) {
-					GameCanvas.eventQueue.addElement(new Delivery(to, new Packet(command, body)));
-				}
+				GameCanvas.eventQueue.addElement(new Delivery(new Packet(command, body)));
 			}
 		} catch (Exception e) {
 			boolean current;
@@ -106,18 +102,22 @@ public final class NetworkClient implements Runnable {
 		this.listener = null;
 	}
 
-	/** Hands a received packet to its listener on the game thread, between frames. */
+	/**
+	 * Hands a received packet to its listener on the game thread, between frames; the listener is
+	 * the one set by then (the login reply installs the push handler for the packets behind it).
+	 */
 	private static final class Delivery implements Action {
-		private final Listener to;
 		private final Packet packet;
 
-		Delivery(Listener to, Packet packet) {
-			this.to = to;
+		Delivery(Packet packet) {
 			this.packet = packet;
 		}
 
 		public final void execute() {
-			this.to.handlePacket(this.packet);
+			Listener to = this.packet.command >= 100 ? (Listener) Network.getInstance() : getInstance().listener;
+			if (to != null) {
+				to.handlePacket(this.packet);
+			}
 		}
 	}
 

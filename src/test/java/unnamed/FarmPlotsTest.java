@@ -126,6 +126,7 @@ public class FarmPlotsTest {
 	public void aTapOnThePlotUnderTheArrowOpensItsMenuWithoutWalking() throws Exception {
 		walkTo(1);
 		int x = GameMidlet.player.targetX;
+		waitFor(() -> GameMidlet.player.x == x && GameMidlet.player.y == GameMidlet.player.targetY);
 		ui(() -> {
 			GameCanvas.touchMode = GameCanvas.pointerPressed = true;
 			GameCanvas.pointerX = 4 * 24 + 12 - Camera.getInstance().offsetX;

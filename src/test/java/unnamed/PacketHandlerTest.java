@@ -24,6 +24,10 @@ public class PacketHandlerTest {
 	@Test
 	public void afterLoginHudPushesSetStatsMoneyAndShowMessages() throws Exception {
 		enter(7, new int[0]);
+		NetworkClient.getInstance().reset();
+		Network.getInstance().login("a", "b", "c");
+		FakeServer.next(1);
+		FakeServer.send(100, 7, "Me", (byte) 3, 0, 500, 0, (byte) 0);
 		FakeServer.send(-68, (byte) 1, 40);
 		FakeServer.send(53, 1234);
 		FakeServer.send(57, 99, (byte) 0);
