@@ -59,11 +59,13 @@ public class AnimalsTest {
 	/** Runs a on the game thread between frames. */
 	static void ui(Action a) throws Exception {
 		boolean[] done = { false };
+		int[] frame = new int[1];
 		GameCanvas.eventQueue.addElement((Action) () -> {
 			a.execute();
+			frame[0] = GameCanvas.frameCounter;
 			done[0] = true;
 		});
-		until(() -> done[0]);
+		until(() -> done[0] && GameCanvas.frameCounter > frame[0]); // the next action waits for the next tick
 	}
 
 	static Object get(Object o, String name) {

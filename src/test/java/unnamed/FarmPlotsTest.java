@@ -68,11 +68,14 @@ public class FarmPlotsTest {
 
 	static void ui(Action a) throws Exception {
 		CountDownLatch done = new CountDownLatch(1);
+		int[] frame = new int[1];
 		GameCanvas.eventQueue.addElement((Action) () -> {
 			a.execute();
+			frame[0] = GameCanvas.frameCounter;
 			done.countDown();
 		});
 		assertTrue(done.await(5, TimeUnit.SECONDS));
+		waitFor(() -> GameCanvas.frameCounter > frame[0]); // the next action waits for the next tick
 	}
 
 	static void press(int... keys) throws Exception {
