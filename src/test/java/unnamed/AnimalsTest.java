@@ -194,8 +194,6 @@ public class AnimalsTest {
 		until(() -> s.pendingMode != null);
 		ui(() -> s.onAction(54));
 		ui(() -> GameCanvas.keys[5] = true);
-		ui(() -> {
-		});
 		assertNull(s.pendingMode);
 		assertFalse(GameCanvas.popup.visible);
 	}

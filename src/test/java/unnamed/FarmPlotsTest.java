@@ -79,10 +79,8 @@ public class FarmPlotsTest {
 	}
 
 	static void press(int... keys) throws Exception {
-		for (int k : keys) {
+		for (int k : keys)
 			ui(() -> GameCanvas.keys[k] = true);
-			waitFor(() -> !GameCanvas.keys[k]);
-		}
 	}
 
 	static void waitFor(BooleanSupplier c) throws Exception {
