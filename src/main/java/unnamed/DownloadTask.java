@@ -35,6 +35,7 @@ final class DownloadTask implements Action, Runnable {
 		} else {
 			// A request is ignored while a run is in progress.
 			if(!running) {
+				running = true;
 				(new Thread(this)).start();
 			}
 
@@ -43,11 +44,10 @@ final class DownloadTask implements Action, Runnable {
 
 	public final void run() {
 		boolean used = false;
-		running = true;
 		GameCanvas.showMessage(Texts.fertilizeMessages[1]);
 		int farmId = FarmScreen.farmId;
 
-		for(int index = 0; index < FarmScreen.plots.size(); ++index) {
+		tiles: for(int index = 0; index < FarmScreen.plots.size(); ++index) {
 			Plot tile = (Plot)FarmScreen.plots.elementAt(index);
 			// Ids up to 112 are applied repeatedly until the tile's progress reaches 100. Higher
 			// ids are applied at most once per tile.
@@ -55,14 +55,17 @@ final class DownloadTask implements Action, Runnable {
 				// keep applying the item until the tile reaches 100
 				while(tile.health < 100) {
 					// When out of stock, it buys one and polls every 20 ms until the count turns
-					// positive, then loops again.
+					// positive, then loops again. A refused purchase (status 111) ends the run.
 					if(ServerCommandAction.findValue(this.itemId) <= 0) {
 						ItemPurchase purchase;
+						busy = true;
 						(purchase = new ItemPurchase(this.itemId)).execute();
 
-						while(ServerCommandAction.findValue(this.itemId) <= 0) {
+						while(busy && ServerCommandAction.findValue(this.itemId) <= 0) {
 							Util.sleep(20);
 						}
+						if(ServerCommandAction.findValue(this.itemId) <= 0)
+							break tiles;
 					} else {
 						busy = true;
 						Network.getInstance().sendUseItem(farmId, index, this.itemId);
@@ -76,11 +79,14 @@ final class DownloadTask implements Action, Runnable {
 				}
 			} else if(ServerCommandAction.findValue(this.itemId) <= 0) {
 				ItemPurchase pending;
+				busy = true;
 				(pending = new ItemPurchase(this.itemId)).execute();
 
-				while(ServerCommandAction.findValue(this.itemId) <= 0) {
+				while(busy && ServerCommandAction.findValue(this.itemId) <= 0) {
 					Util.sleep(20);
 				}
+				if(ServerCommandAction.findValue(this.itemId) <= 0)
+					break tiles;
 				--index; // the same tile again, now with the bought one
 			} else {
 				busy = true;

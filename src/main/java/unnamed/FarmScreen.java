@@ -321,7 +321,7 @@ public final class FarmScreen extends GameScreen {
     
     protected final void plantSeed(final ItemData itemData) {
         final int index;
-        if ((index = this.findPlotIndex(FarmScreen.selectedTile.x, FarmScreen.selectedTile.y)) >= FarmScreen.plots.size() || FarmScreen.storage.size() == 0) {
+        if ((index = this.findPlotIndex(FarmScreen.selectedTile.x, FarmScreen.selectedTile.y)) < 0 || index >= FarmScreen.plots.size() || FarmScreen.storage.size() == 0) {
             return;
         }
         final ItemDef itemDef = findItemDef(itemData.id);
@@ -1575,7 +1575,7 @@ public final class FarmScreen extends GameScreen {
 
     static void plantFromInventory(final FarmScreen screen, final int seedIndex) {
         final int plotIndex;
-        if ((plotIndex = screen.findPlotIndex(FarmScreen.selectedTile.x, FarmScreen.selectedTile.y)) < FarmScreen.plots.size()) {
+        if ((plotIndex = screen.findPlotIndex(FarmScreen.selectedTile.x, FarmScreen.selectedTile.y)) >= 0 && plotIndex < FarmScreen.plots.size()) {
             final ItemData seed = (ItemData)FarmScreen.inventory.elementAt(seedIndex);
             Network.getInstance().sendPlant(FarmScreen.farmId, plotIndex, seed.id);
         }

@@ -208,6 +208,9 @@ public final class ListScreen extends GameScreen {
 			int selectedElement = -1;
 			int row = (selectX) / this.cellSize;
 			int col = selectY / this.cellSize;
+			// A press above or beside the grid is in no row; division would round it into row or column 0.
+			if (selectX < 0 || selectY < 0 || col >= this.columns)
+				row = -1;
 			// The row count is size / columns rounded up.
 			if (row >= 0
 					&& row < items.size() / columns
@@ -239,6 +242,8 @@ public final class ListScreen extends GameScreen {
 					selectY = main.GameCanvas.pointerX - this.x;
 					row = (selectX) / this.cellSize;
 					col = selectY / this.cellSize;
+					if (selectX < 0 || selectY < 0 || col >= this.columns)
+						row = -1;
 					if (row >= 0
 							&& row < items.size() / columns
 									+ (items.size() % columns != 0 ? 1 : 0))
@@ -268,9 +273,9 @@ public final class ListScreen extends GameScreen {
 			// up
 			int offset = selectedIndex - this.columns;
 			if (offset < 0) {
-				if (this.columns + offset + items.size() / this.columns
+				if (this.columns + offset + (items.size() - 1) / this.columns
 						* this.columns < items.size())
-					this.selectedIndex = this.columns + offset + items.size()
+					this.selectedIndex = this.columns + offset + (items.size() - 1)
 							/ this.columns * this.columns;
 			} else
 				this.selectedIndex = offset;

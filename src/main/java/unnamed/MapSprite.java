@@ -57,7 +57,7 @@ public final class MapSprite extends MapObject {
             if ((this.x + fd.offsetX + frame.width) * GameMap.tileSize < Camera.getInstance().offsetX
                     || (this.x + fd.offsetX - frame.width) * GameMap.tileSize > Camera.getInstance().offsetX
                     + main.GameCanvas.width
-                    || (this.y + frame.height) * GameMap.tileSize < Camera.getInstance().offsetY
+                    || (this.y + fd.offsetY + frame.height) * GameMap.tileSize < Camera.getInstance().offsetY
                     || (this.y + fd.offsetY - frame.height) * GameMap.tileSize > Camera.getInstance().offsetY
                     + main.GameCanvas.height) {
                 return;

@@ -251,6 +251,7 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 				int farmId = in.readInt();
 				amount = in.readInt();
 				byte currency = in.readByte();
+				DownloadTask.busy = false; // a refused purchase ends a fertilize run's wait
 				GameCanvas.closeWaiting();
 				FarmScreen.setStatusMessage(farmId, amount, currency, in.readUTF());
 				break;

@@ -98,9 +98,10 @@ public final class ServerMessageScreen extends PacketWriter implements Listener 
 						Plot patch;
 						int total = (patch = GameMap.findPlot(plotRef)).points + gained;
 						patch.setPoints(total);
-						// For example, gained 50 and maxPoints 10 give 5000 / 1000 = 5. Integer
-						// division truncates, and maxPoints 0 (a player with no points yet) gives 0.
-						int percent = patch.maxPoints == 0 ? 0 : gained * 100 / (patch.maxPoints * 100);
+						// The gain as a percentage of the best points: gained 5 and maxPoints 20 give
+						// 500 / 20 = 25. Integer division truncates, and maxPoints 0 (a player with no
+						// points yet) gives 0.
+						int percent = patch.maxPoints == 0 ? 0 : gained * 100 / patch.maxPoints;
 						String line = patch.name;
 						// A result other than 0, -1 or 1 leaves the line as the bare name.
 						if(result == 0) {

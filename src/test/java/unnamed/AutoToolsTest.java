@@ -94,5 +94,13 @@ public class AutoToolsTest {
 		assertEquals(114, in.readShort());
 		FakeServer.send(104, (byte) 0, plot(0, 30, 100, false), (short) 114, 0);
 		expect(Texts.fertilizeMessages[3]);
+		for (int run = 0; run < 2; run++) { // a refused purchase ends the run, so the next one starts
+			new DownloadTask(114).execute();
+			expect(Texts.fertilizeMessages[1]);
+			FakeServer.next(19);
+			FakeServer.send(111, 7, 0, (byte) 2, "refused");
+			expect("refused");
+			expect(Texts.fertilizeMessages[4]);
+		}
 	}
 }

@@ -67,7 +67,7 @@ public class ChessTest {
 		assertEquals(0, board().sideToMove);
 		assertNull(view.lastInput);
 		result();
-		assertEquals("Me: " + Texts.positiveLabel + "\n" + Texts.percentPrefix + "+1%   " + Texts.amountLabel + "+100"
+		assertEquals("Me: " + Texts.positiveLabel + "\n" + Texts.percentPrefix + "+100%   " + Texts.amountLabel + "+100"
 				+ Texts.amountUnit + ".\nBot: " + Texts.negativeLabel + "\n" + Texts.unchangedText, message());
 		Vector items = (Vector) get(GameCanvas.messageBox, "items");
 		assertTrue(((MenuItem) items.elementAt(0)).action instanceof RestartAction);

@@ -44,8 +44,11 @@ public class MenusTest {
 	}
 
 	static void tap(int i) throws Exception {
-		int c = at("columns"), s = at("cellSize"), x = at("x") + i % c * s + s / 2,
-				y = GameCanvas.contentTop + at("startOffset") + i / c * s + s / 2;
+		int c = at("columns"), s = at("cellSize");
+		tap(at("x") + i % c * s + s / 2, GameCanvas.contentTop + at("startOffset") + i / c * s + s / 2);
+	}
+
+	static void tap(int x, int y) throws Exception {
 		Method p = GameCanvas.class.getDeclaredMethod("pointerPressed", int.class, int.class),
 				r = GameCanvas.class.getDeclaredMethod("pointerReleased", int.class, int.class);
 		p.setAccessible(true);
@@ -92,6 +95,12 @@ public class MenusTest {
 		key(8);
 		assertEquals(1, sel());
 		tap(2);
+		assertEquals(2, sel());
+		assertSame(bob, Icons.target);
+		int top = GameCanvas.contentTop + at("startOffset"), cell = at("cellSize");
+		tap(at("x") + cell + cell / 2, top - 3);
+		tap(at("x") - 3, top + cell / 2);
+		tap(at("x") + c * cell + 3, top + cell / 2);
 		assertEquals(2, sel());
 		assertSame(bob, Icons.target);
 		tap(2);
