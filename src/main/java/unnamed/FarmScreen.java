@@ -231,7 +231,7 @@ public final class FarmScreen extends GameScreen {
                 if (GameMap.selectedObject != null) {
                     GameCanvas.closePopup();
                     // selectedObject must be a Character here.
-                    Network.getInstance().sendInteract(FarmScreen.farmId, ((Character)GameMap.selectedObject).id);
+                    Network.getInstance().sendInteract(FarmScreen.farmId, GameMap.selectedObject.id);
                     break;
                 }
                 break;
@@ -246,7 +246,7 @@ public final class FarmScreen extends GameScreen {
     
     private void showHarvestMenu() {
         final Vector vector = new Vector();
-        final FarmAnimal animal = findCrop(((Character)GameMap.selectedObject).id);
+        final FarmAnimal animal = findCrop(GameMap.selectedObject.id);
         final AnimalDef animalDef = GameData.getAnimalDef(animal.defId);
         vector.addElement(new MenuTitle(Texts.itemsTitle));
         for (int i = 0; i < FarmScreen.storage.size(); ++i) {
@@ -295,18 +295,18 @@ public final class FarmScreen extends GameScreen {
         // At most three particles, limited by the items not yet in flight
         for (int i = 0; i < 3; ++i) {
             if (i < itemData.count - size) {
-                final Particle particle = new Particle(GameMidlet.player.x, ((Entity)GameMidlet.player).y - 40);
+                final Particle particle = new Particle(GameMidlet.player.x, GameMidlet.player.y - 40);
                 final ItemDef itemDef = findItemDef(itemData.id);
                 particle.itemId = itemData.id;
                 particle.width = 2;
                 particle.height = 2;
                 particle.velocityY = -(4 + Util.random(3));
                 particle.velocityX = direction * (2 + Util.random(3));
-                particle.groundY = ((Entity)GameMidlet.player).y - 20 + Util.random(4) * 5;
+                particle.groundY = GameMidlet.player.y - 20 + Util.random(4) * 5;
                 // Items of target 4 thrown while tile 14 lies under the player get a different
                 // landing height and little sideways drift.
                 if (itemDef.target == 4) {
-                    final int tileIndex = GameMap.tileIndexAt(GameMidlet.player.x, ((Entity)GameMidlet.player).y + 23);
+                    final int tileIndex = GameMap.tileIndexAt(GameMidlet.player.x, GameMidlet.player.y + 23);
                     if (GameMap.tiles[tileIndex] == 14) {
                         particle.groundY = 50 + Util.random(50);
                         particle.velocityX = direction * Util.random(3);
@@ -394,12 +394,12 @@ public final class FarmScreen extends GameScreen {
         // A feeding action targets the tile of the selected map object instead of the selected
         // tile.
         if (FarmScreen.actionType == 4) {
-            this.actionTile = new TilePoint(GameMap.selectedObject.x / GameMap.tileSize, ((Entity)GameMap.selectedObject).y / GameMap.tileSize);
+            this.actionTile = new TilePoint(GameMap.selectedObject.x / GameMap.tileSize, GameMap.selectedObject.y / GameMap.tileSize);
         }
         else {
             this.actionTile = new TilePoint(FarmScreen.selectedTile.x, FarmScreen.selectedTile.y);
         }
-        ((Character)GameMidlet.player).targetY = this.actionTile.y * GameMap.tileSize + GameMap.tileSize / 2;
+        GameMidlet.player.targetY = this.actionTile.y * GameMap.tileSize + GameMap.tileSize / 2;
         GameMidlet.player.targetX = this.actionTile.x * GameMap.tileSize;
         if (GameMidlet.player.facing == Character.FACING_LEFT) {
             GameMidlet.player.targetX += GameMap.tileSize;
@@ -476,7 +476,7 @@ public final class FarmScreen extends GameScreen {
             // Looks at the tile 23 pixels in front of the player, on the side it faces.
             final int frontX = (GameMidlet.player.facing == Character.FACING_LEFT) ? (GameMidlet.player.x - 23) : (GameMidlet.player.x + 23);
             final int column = frontX / GameMap.tileSize;
-            final int row = ((Entity)GameMidlet.player).y / GameMap.tileSize;
+            final int row = GameMidlet.player.y / GameMap.tileSize;
             final byte marker = GameMap.markers[row * GameMap.width + column];
             final int index = this.findPlotIndex(column, row);
             this.collectAtSlot(marker, row * GameMap.width + column);
@@ -503,8 +503,8 @@ public final class FarmScreen extends GameScreen {
                 // With nothing selected, a tile of code 100 beside the player when facing 0, or a
                 // tile of code 14 under the player, offers the cancel mode.
                 if (GameMap.selectedObject == null) {
-                    final int sideIndex = GameMap.tileIndexAt(GameMidlet.player.x + 12, ((Entity)GameMidlet.player).y);
-                    final int belowIndex = GameMap.tileIndexAt(GameMidlet.player.x, ((Entity)GameMidlet.player).y + 12);
+                    final int sideIndex = GameMap.tileIndexAt(GameMidlet.player.x + 12, GameMidlet.player.y);
+                    final int belowIndex = GameMap.tileIndexAt(GameMidlet.player.x, GameMidlet.player.y + 12);
                     if ((GameMap.tiles[sideIndex] == 100 && GameMidlet.player.facing == 0) || GameMap.tiles[belowIndex] == 14) {
                         this.pendingMode = FarmScreen.cancelMode;
                         modeSet = true;
@@ -558,12 +558,12 @@ public final class FarmScreen extends GameScreen {
                 this.endAction();
             }
             else {
-                final Entity cutMarker = new MapObject(-2, GameMidlet.player.x, ((Entity)GameMidlet.player).y - 5, FarmScreen.cutSprite.frameWidth);
+                final Entity cutMarker = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, FarmScreen.cutSprite.frameWidth);
                 GameMap.objects.addElement(cutMarker);
                 int offset = 0;
                 // Clearing draws the marker 3 pixels higher and 5 pixels further out.
                 if (FarmScreen.actionType == 0) {
-                    cutMarker.y = ((Entity)GameMidlet.player).y - 8;
+                    cutMarker.y = GameMidlet.player.y - 8;
                     offset = 5;
                 }
                 if (GameMidlet.player.facing == 0) {
@@ -703,7 +703,7 @@ public final class FarmScreen extends GameScreen {
     public final void handleInput() {
         if (GameCanvas.touchMode) {
             // Once a tap-walk has reached its target, the player turns to face 0.
-            if (this.dragMoved && GameMidlet.player.frameIndex == 0 && GameMidlet.player.x == GameMidlet.player.targetX && ((Entity)GameMidlet.player).y == ((Character)GameMidlet.player).targetY) {
+            if (this.dragMoved && GameMidlet.player.frameIndex == 0 && GameMidlet.player.x == GameMidlet.player.targetX && GameMidlet.player.y == GameMidlet.player.targetY) {
                 this.dragMoved = false;
                 GameMidlet.player.facing = 0;
             }
@@ -871,7 +871,7 @@ public final class FarmScreen extends GameScreen {
                 return;
             }
             if (friend.displayName == null) {
-                friend.loadDisplayName(((Character)friend).accountId);
+                friend.loadDisplayName(friend.accountId);
             }
             this.farmName = friend.displayName;
             // A visit discards particles still in flight from the previous farm.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,7 +37,7 @@ public abstract class GameScreen extends DisplayScale {
 	public void show() {
 		GameCanvas.beforeScreenChange();
 		GameCanvas.currentScreen = this;
-		((Canvas)GameCanvas.instance).setFullScreenMode(true);
+		GameCanvas.instance.setFullScreenMode(true);
 	}
 	public abstract void onUpdate();
 	
@@ -154,7 +152,7 @@ public abstract class GameScreen extends DisplayScale {
 			// Tiles are 64 by 24 units times scale. The extra row and column cover partial tiles
 			// at the edges.
 			for(int row = 0;
-					row < ((Displayable)GameCanvas.instance).getHeight() / 24 * DisplayScale.scale + 1; ++row) {
+					row < GameCanvas.instance.getHeight() / 24 * DisplayScale.scale + 1; ++row) {
 				for(int col = 0; col < GameCanvas.width / 64 * DisplayScale.scale + 1; ++col) {
 					g.drawImage(tileImage, (col << 6) * DisplayScale.scale, row * 24 * DisplayScale.scale, 0);
 				}

@@ -209,7 +209,7 @@ public final class Icons {
 		for (int i = 0; i < own.size(); i++) {
 			FarmData data = GameData.getFarmData(((ItemData) own.elementAt(i)).id);
 			if (data != null && trade == data instanceof SpriteFrame)
-				list.addElement(new ItemSlotEntry(data.name, trade ? (Action) new ItemAction2((SpriteFrame) data)
+				list.addElement(new ItemSlotEntry(data.name, trade ? new ItemAction2((SpriteFrame) data)
 						: new NotifyAction(data), data, null, list.size(), 0));
 		}
 		Canvas2.getInstance().setTabs(new String[] { title }, new Vector[] { list }, null);

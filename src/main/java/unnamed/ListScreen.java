@@ -306,7 +306,7 @@ public final class ListScreen extends GameScreen {
 						.append(
 								Icons.target != null && this.needsRefresh ? (new StringBuffer()
 										.append(" ")
-										.append(((Entity) Icons.target).name))
+										.append(Icons.target.name))
 										.toString() : "").toString(),
 				main.GameCanvas.centerX, startOffset / 4, 2);
 

@@ -114,7 +114,7 @@ public final class NetworkClient implements Runnable {
 		}
 
 		public final void execute() {
-			Listener to = this.packet.command >= 100 ? (Listener) Network.getInstance() : getInstance().listener;
+			Listener to = this.packet.command >= 100 ? Network.getInstance() : getInstance().listener;
 			if (to != null) {
 				to.handlePacket(this.packet);
 			}

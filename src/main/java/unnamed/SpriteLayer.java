@@ -18,7 +18,7 @@ final class SpriteLayer extends MenuItem {
 	 */
 	public final void paint(Graphics g, int x, int y) {
 		SpriteFrame frame;
-		(frame = (SpriteFrame)GameData.getFarmData((short)0)).draw(g, x + 2 + frame.offsetsX[0] * DisplayScale.scale, y + 21 + 20 * (DisplayScale.scale - 1) + frame.offsetsY[0] * DisplayScale.scale, 0);
+		(frame = (SpriteFrame)GameData.getFarmData(0)).draw(g, x + 2 + frame.offsetsX[0] * DisplayScale.scale, y + 21 + 20 * (DisplayScale.scale - 1) + frame.offsetsY[0] * DisplayScale.scale, 0);
 		(frame = (SpriteFrame)GameData.getFarmData(this.ids[this.index])).draw(g, x + 2 + frame.offsetsX[0] * DisplayScale.scale, y + 21 + 20 * (DisplayScale.scale - 1) + frame.offsetsY[0] * DisplayScale.scale, 0);
 	}
 }
