@@ -231,7 +231,7 @@ public final class FarmScreen extends GameScreen {
                 if (GameMap.selectedObject != null) {
                     GameCanvas.closePopup();
                     // selectedObject must be a Character here.
-                    Network.getInstance().sendInteract(FarmScreen.farmId, GameMap.selectedObject.id);
+                    Network.getInstance().sendSellAnimal(FarmScreen.farmId, GameMap.selectedObject.id);
                     break;
                 }
                 break;
@@ -1269,13 +1269,13 @@ public final class FarmScreen extends GameScreen {
             // Sends the choice and requests the farm at once, which also restarts the 300-second
             // refresh timer.
             case 51: {
-                Network.getInstance().sendChoice(FarmScreen.farmId, 1);
+                Network.getInstance().sendPayLand(FarmScreen.farmId, 1);
                 this.lastSaveTime = System.currentTimeMillis();
                 Network.getInstance().requestFarm(FarmScreen.farmId);
                 break;
             }
             case 52: {
-                Network.getInstance().sendChoice(FarmScreen.farmId, 2);
+                Network.getInstance().sendPayLand(FarmScreen.farmId, 2);
                 this.lastSaveTime = System.currentTimeMillis();
                 Network.getInstance().requestFarm(FarmScreen.farmId);
                 break;

@@ -8,6 +8,6 @@ final class ItemPurchase implements Action {
 	}
 
 	public final void execute() {
-		Network.getInstance().sendItem((short) this.itemId, (byte) 1, FarmScreen.findItemDef(this.itemId).price > 0 ? 1 : 2);
+		Network.getInstance().sendBuyItem((short) this.itemId, (byte) 1, FarmScreen.findItemDef(this.itemId).price > 0 ? 1 : 2);
 	}
 }

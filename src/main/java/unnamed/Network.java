@@ -27,140 +27,140 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 
 	public final synchronized void select(byte option) {
 		open((byte) 2);
-		writeByte2(option);
+		writeByte(option);
 		flush();
 	}
 
 	public final synchronized void sendNotify(int id, int value) {
 		open((byte) 3);
-		writeShort2(id);
-		writeByte2(value);
+		writeShort(id);
+		writeByte(value);
 		flush();
 	}
 
 	public final synchronized void sendTrade(int targetId, int itemId, int count) {
 		open((byte) 4);
-		writeInt2(targetId);
-		writeShort2(itemId);
-		writeByte2(count);
+		writeInt(targetId);
+		writeShort(itemId);
+		writeByte(count);
 		flush();
 	}
 
 	public final synchronized void requestInfo(int plotId) {
 		open((byte) 5);
-		writeInt2(plotId);
+		writeInt(plotId);
 		flush();
 	}
 
 	public final synchronized void openPanel(byte kind) {
 		open((byte) 6);
-		writeByte2(kind);
+		writeByte(kind);
 		flush();
 	}
 
 	public final synchronized void sendTask(byte option, byte quantity, short itemId) {
 		open((byte) 7);
-		writeByte2(option);
-		writeByte2(quantity);
-		writeShort2(itemId);
+		writeByte(option);
+		writeByte(quantity);
+		writeShort(itemId);
 		flush();
 	}
 
 	public final synchronized void requestFarm(int farmId) {
 		open((byte) 10);
-		writeInt2(farmId);
+		writeInt(farmId);
 		flush();
 	}
 
 	public final synchronized void sendUseItem(int farmId, int target, int itemId) {
 		open((byte) 11);
-		writeInt2(farmId);
-		writeInt2(target);
-		writeShort2(itemId);
+		writeInt(farmId);
+		writeInt(target);
+		writeShort(itemId);
 		flush();
 	}
 
 	public final synchronized void sendPlant(int farmId, int plotIndex, int seedId) {
 		open((byte) 12);
-		writeInt2(farmId);
-		writeByte2(plotIndex);
-		writeShort2(seedId);
+		writeInt(farmId);
+		writeByte(plotIndex);
+		writeShort(seedId);
 		flush();
 	}
 
 	public final synchronized void sendHarvest(int farmId, int plotIndex) {
 		open((byte) 13);
-		writeInt2(farmId);
-		writeByte2(plotIndex);
+		writeInt(farmId);
+		writeByte(plotIndex);
 		flush();
 	}
 
 	public final synchronized void sendCollect(int farmId, int animalId) {
 		open((byte) 14);
-		writeInt2(farmId);
-		writeInt2(animalId);
+		writeInt(farmId);
+		writeInt(animalId);
 		flush();
 	}
 
-	public final synchronized void sendInteract(int farmId, int characterId) {
+	public final synchronized void sendSellAnimal(int farmId, int animalId) {
 		open((byte) 15);
-		writeInt2(farmId);
-		writeInt2(characterId);
+		writeInt(farmId);
+		writeInt(animalId);
 		flush();
 	}
 
-	public final synchronized void sendChoice(int farmId, int choice) {
+	public final synchronized void sendPayLand(int farmId, int currency) {
 		open((byte) 16);
-		writeInt2(farmId);
-		writeByte2(choice);
+		writeInt(farmId);
+		writeByte(currency);
 		flush();
 	}
 
 	public final synchronized void sendBuyLand(int farmId) {
 		open((byte) 17);
-		writeInt2(farmId);
+		writeInt(farmId);
 		flush();
 	}
 
 	public final synchronized void sendCommand(int farmId, byte command) {
 		open((byte) 18);
-		writeInt2(farmId);
-		writeByte2(command);
+		writeInt(farmId);
+		writeByte(command);
 		flush();
 	}
 
-	public final synchronized void sendItem(short itemId, byte count, int mode) {
+	public final synchronized void sendBuyItem(short itemId, byte count, int currency) {
 		open((byte) 19);
-		writeShort2(itemId);
-		writeByte2(count);
-		writeByte2(mode);
+		writeShort(itemId);
+		writeByte(count);
+		writeByte(currency);
 		flush();
 	}
 
-	public final synchronized void sendRequest(Offer offer, int mode) {
+	public final synchronized void sendBuyAnimal(Offer offer, int currency) {
 		open((byte) 20);
-		writeShort2(offer.id);
-		writeByte2(mode);
+		writeShort(offer.id);
+		writeByte(currency);
 		flush();
 	}
 
 	public final synchronized void sendSell(int farmId, short itemId) {
 		open((byte) 21);
-		writeInt2(farmId);
-		writeShort2(itemId);
+		writeInt(farmId);
+		writeShort(itemId);
 		flush();
 	}
 
 	public final synchronized void joinGame(byte target) {
 		open((byte) 40);
-		writeByte2(target);
+		writeByte(target);
 		flush();
 	}
 
 	public final synchronized void sendMove(byte from, byte to) {
 		open((byte) 41);
-		writeByte2(from);
-		writeByte2(to);
+		writeByte(from);
+		writeByte(to);
 		flush();
 	}
 

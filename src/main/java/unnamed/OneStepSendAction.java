@@ -15,7 +15,7 @@ final class OneStepSendAction implements Action {
 
 	public final void execute() {
 		// The waiting flag is cleared only after the item is sent with mode 1.
-		Network.getInstance().sendItem((short) this.itemId, (byte) this.count, 1);
+		Network.getInstance().sendBuyItem((short) this.itemId, (byte) this.count, 1);
 		Canvas2.waiting = false;
 	}
 }

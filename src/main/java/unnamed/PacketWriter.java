@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 
 public class PacketWriter {
-	private NetworkClient session = NetworkClient.getInstance();
+	private NetworkClient client = NetworkClient.getInstance();
 	/**
 	 * Packet being built
 	 */
@@ -18,7 +18,7 @@ public class PacketWriter {
 	 * Each write prints and swallows IOException, so a packet can be short without the caller
 	 * knowing.
 	 */
-	protected final void writeInt2(int value) {
+	protected final void writeInt(int value) {
 		try {
 			this.connection.getOutput().writeInt(value);
 		}
@@ -28,7 +28,7 @@ public class PacketWriter {
 		}
 	}
 
-	protected final void writeByte2(int value) {
+	protected final void writeByte(int value) {
 		try {
 			this.connection.getOutput().writeByte(value);
 		}
@@ -38,7 +38,7 @@ public class PacketWriter {
 		}
 	}
 
-	protected final void writeShort2(int value) {
+	protected final void writeShort(int value) {
 		try {
 			this.connection.getOutput().writeShort(value);
 		}
@@ -62,7 +62,7 @@ public class PacketWriter {
 	 * Sends, then releases the packet. Another open is needed before the next writes.
 	 */
 	public final void flush() {
-		this.session.send(this.connection);
+		this.client.send(this.connection);
 		this.connection.release();
 	}
 

@@ -9,6 +9,6 @@ final class PrimaryRequestAction implements Action {
 
 	public final void execute() {
 		// Sends the offer with mode 2.
-		Network.getInstance().sendRequest(this.offer, 2);
+		Network.getInstance().sendBuyAnimal(this.offer, 2);
 	}
 }

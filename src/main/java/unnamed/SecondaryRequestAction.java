@@ -9,6 +9,6 @@ final class SecondaryRequestAction implements Action {
 
 	public final void execute() {
 		// Sends the offer with mode 1.
-		Network.getInstance().sendRequest(this.offer, 1);
+		Network.getInstance().sendBuyAnimal(this.offer, 1);
 	}
 }

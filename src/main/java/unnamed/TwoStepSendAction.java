@@ -15,7 +15,7 @@ final class TwoStepSendAction implements Action {
 
 	public final void execute() {
 		// The waiting flag is cleared only after the item is sent with mode 2.
-		Network.getInstance().sendItem((short) this.itemId, (byte) this.count, 2);
+		Network.getInstance().sendBuyItem((short) this.itemId, (byte) this.count, 2);
 		Canvas2.waiting = false;
 	}
 }
