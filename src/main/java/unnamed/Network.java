@@ -213,7 +213,7 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 					}
 					setStock(in.readShort(), in.readInt());
 				} finally {
-					DownloadTask.busy = false;
+					FertilizeTask.busy = false;
 				}
 				break;
 			case 105:
@@ -251,7 +251,7 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 				int farmId = in.readInt();
 				amount = in.readInt();
 				byte currency = in.readByte();
-				DownloadTask.busy = false; // a refused purchase ends a fertilize run's wait
+				FertilizeTask.busy = false; // a refused purchase ends a fertilize run's wait
 				GameCanvas.closeWaiting();
 				FarmScreen.setStatusMessage(farmId, amount, currency, in.readUTF());
 				break;
@@ -277,7 +277,7 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 					}
 					setStock(in.readShort(), in.readInt());
 				} finally {
-					DownloadTask.busy = false;
+					FertilizeTask.busy = false;
 				}
 				break;
 			}

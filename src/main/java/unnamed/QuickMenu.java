@@ -17,8 +17,8 @@ final class QuickMenu {
 		}
 		entries.addElement(new MenuItem(Texts.shopTabTitle, new FarmMenuAction(true)));
 		entries.addElement(new MenuItem(Texts.sellTabTitle, new FarmMenuAction(false)));
-		entries.addElement(new MenuItem(Texts.careActions[9], new ResetTask()));
-		entries.addElement(new MenuItem(Texts.careActions[1], new DownloadTask(-1)));
+		entries.addElement(new MenuItem(Texts.careActions[9], new TillTask()));
+		entries.addElement(new MenuItem(Texts.careActions[1], new FertilizeTask(-1)));
 		entries.addElement(new MenuItem(Texts.mainMenu[1], new VisitFarmAction(GameMidlet.player.id)));
 		for (int i = 0; i < Friends.list.size(); ++i) {
 			final Character friend = (Character) Friends.list.elementAt(i);

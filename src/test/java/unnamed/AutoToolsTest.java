@@ -59,7 +59,7 @@ public class AutoToolsTest {
 		press(5);
 		expect(Texts.fertilizeMessages[1]);
 		assertEquals(0, frame(11, 7).readInt());
-		new DownloadTask(111).execute();
+		new FertilizeTask(111).execute();
 		FakeServer.send(104, (byte) 0, healthy, (short) 111, 0);
 		DataInputStream in = FakeServer.next(19);
 		assertEquals(111, in.readShort());
@@ -82,7 +82,7 @@ public class AutoToolsTest {
 	@Test
 	public void fastFertilizerBoughtWhenOutInItsCurrencyGoesOnTheSamePlot() throws Exception {
 		enter(new byte[1], plot(0, 30, 60, false));
-		new DownloadTask(114).execute();
+		new FertilizeTask(114).execute();
 		expect(Texts.fertilizeMessages[1]);
 		DataInputStream in = FakeServer.next(19);
 		assertEquals(114, in.readShort());
@@ -95,7 +95,7 @@ public class AutoToolsTest {
 		FakeServer.send(104, (byte) 0, plot(0, 30, 100, false), (short) 114, 0);
 		expect(Texts.fertilizeMessages[3]);
 		for (int run = 0; run < 2; run++) { // a refused purchase ends the run, so the next one starts
-			new DownloadTask(114).execute();
+			new FertilizeTask(114).execute();
 			expect(Texts.fertilizeMessages[1]);
 			FakeServer.next(19);
 			FakeServer.send(111, 7, 0, (byte) 2, "refused");

@@ -4,12 +4,12 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-final class DownloadTask implements Action, Runnable {
+final class FertilizeTask implements Action, Runnable {
 	private int itemId;
 	private static boolean running = false;
 	public static volatile boolean busy = false;
 	
-	public DownloadTask(int itemId) {
+	public FertilizeTask(int itemId) {
 		this.itemId = itemId;
 	}
 	
@@ -23,7 +23,7 @@ final class DownloadTask implements Action, Runnable {
 				ItemData data;
 				if((data = (ItemData)items.elementAt(index)).id >= 111 && data.id <= 115) {
 					ItemDef def = FarmScreen.findItemDef(data.id);
-					entries.addElement(new ItemEntry(def.name + "(" + data.count + ")", new DownloadTask(data.id), def));
+					entries.addElement(new ItemEntry(def.name + "(" + data.count + ")", new FertilizeTask(data.id), def));
 				}
 			}
 

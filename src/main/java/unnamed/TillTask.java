@@ -6,7 +6,7 @@ import main.GameCanvas;
  * Runs on its own thread. It pages a start message, then a second one saying whether any tile at
  * stage 6 or later was cleared.
  */
-final class ResetTask implements Action, Runnable {
+final class TillTask implements Action, Runnable {
 	public final void execute() {
 		new Thread(this).start();
 	}
