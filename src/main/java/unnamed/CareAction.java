@@ -19,7 +19,7 @@ final class CareAction implements Action {
 		if (GameMap.selectedObject == null) {
 			return;
 		}
-		FarmScreen.trySell(this.item.id, GameMap.selectedObject.id);
+		FarmScreen.useStoredItem(this.item.id, GameMap.selectedObject.id);
 		FarmScreen.startFeeding(this.owner, this.def.id);
 	}
 }

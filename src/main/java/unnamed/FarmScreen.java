@@ -37,8 +37,8 @@ public final class FarmScreen extends GameScreen {
     public static SpriteSheet inventoryBgSprite;
     public TilePoint[] plotOrigins;
     private Vector pendingActions;
-    public static int expandY;
-    public static int expandX;
+    public static int penWidth;
+    public static int fieldWidth;
     private byte[] plotTileCodes;
     public static TilePoint selectedTile;
     public static TilePoint homePos;
@@ -133,7 +133,7 @@ public final class FarmScreen extends GameScreen {
         this.menuEntries = new Vector();
         this.lastActionTick = -1L;
         this.drawFrame = 0;
-        // Both particle lists must exist before spawnParticles or showHarvestMenu reads them.
+        // Both particle lists must exist before spawnParticles or showAnimalMenu reads them.
         FarmScreen.effectSprites[0] = new Vector();
         FarmScreen.effectSprites[1] = new Vector();
         this.initModes();
@@ -147,7 +147,7 @@ public final class FarmScreen extends GameScreen {
         this.menuEntries.addElement(new MenuItem(Texts.chessLabel, new PlayChessAction()));
     }
     
-    private void showPlantMenu() {
+    private void showFeedMenu() {
         final Vector vector = new Vector();
         for (int i = 0; i < FarmScreen.storage.size(); ++i) {
             final ItemData itemData = (ItemData)FarmScreen.storage.elementAt(i);
@@ -244,9 +244,9 @@ public final class FarmScreen extends GameScreen {
         }
     }
     
-    private void showHarvestMenu() {
+    private void showAnimalMenu() {
         final Vector vector = new Vector();
-        final FarmAnimal animal = findCrop(GameMap.selectedObject.id);
+        final FarmAnimal animal = findAnimal(GameMap.selectedObject.id);
         final AnimalDef animalDef = GameData.getAnimalDef(animal.defId);
         vector.addElement(new MenuTitle(Texts.itemsTitle));
         for (int i = 0; i < FarmScreen.storage.size(); ++i) {
@@ -319,7 +319,7 @@ public final class FarmScreen extends GameScreen {
         }
     }
     
-    protected final void plantSeed(final ItemData itemData) {
+    protected final void useTool(final ItemData itemData) {
         final int index;
         if ((index = this.findPlotIndex(FarmScreen.selectedTile.x, FarmScreen.selectedTile.y)) < 0 || index >= FarmScreen.plots.size() || FarmScreen.storage.size() == 0) {
             return;
@@ -894,7 +894,7 @@ public final class FarmScreen extends GameScreen {
         if (rebuild && FarmScreen.placedCrops.size() == 0) {
             FarmScreen.placedCrops = placedCrops;
         }
-        updateCropStates();
+        updateAnimalStates();
         // The map is rebuilt when arriving from outside maps 24 and 53, or for another farm.
         if (rebuild) {
             FarmScreen.selectedTile = new TilePoint();
@@ -906,8 +906,8 @@ public final class FarmScreen extends GameScreen {
             GameCanvas.mapView.setMap(25);
             GameCanvas.loadState = 0;
             try {
-                FarmScreen.expandX = FieldLayout.baseWidth + fieldExtra;
-                FarmScreen.expandY = PenLayout.baseWidth + penExtra;
+                FarmScreen.fieldWidth = FieldLayout.baseWidth + fieldExtra;
+                FarmScreen.penWidth = PenLayout.baseWidth + penExtra;
                 // Columns are counted in 24-pixel tiles. Each map cell in fieldColumn is written
                 // once and then fieldExtra more times, and each cell in penColumn once and then
                 // penExtra more times, so every row grows by fieldExtra + penExtra cells. Example:
@@ -947,7 +947,7 @@ public final class FarmScreen extends GameScreen {
                 // Moves the player right by the pixel width of the added pen columns. For example,
                 // penExtra 2 moves it 48 pixels.
                 GameMidlet.player.x += penExtra * 24;
-                GameMap.placeObject(849, FarmScreen.farmTopLeft.x + 12 + Util.random(FarmScreen.expandX - 2) * 24, FarmScreen.farmTopLeft.y + 12 + Util.random(3) * 24);
+                GameMap.placeObject(849, FarmScreen.farmTopLeft.x + 12 + Util.random(FarmScreen.fieldWidth - 2) * 24, FarmScreen.farmTopLeft.y + 12 + Util.random(3) * 24);
             }
             catch (Exception ex) {
                 System.out.println("ERROR FARM");
@@ -1014,7 +1014,7 @@ public final class FarmScreen extends GameScreen {
      * In a pen, the first animal of each defId leads, and the others get that animal's id as
      * leaderId.
      */
-    public static void updateCropStates() {
+    public static void updateAnimalStates() {
         final Vector leaders = new Vector();
         for (int i = 0; i < FarmScreen.placedCrops.size(); ++i) {
             final FarmAnimal animal = (FarmAnimal)FarmScreen.placedCrops.elementAt(i);
@@ -1144,9 +1144,9 @@ public final class FarmScreen extends GameScreen {
      * Zero amounts and unknown animals are ignored. The floating icon appears over the animal's
      * slot only for kinds 1 and 2.
      */
-    public static void collectCrop(final int animalId, final int amount) {
+    public static void collectProduce(final int animalId, final int amount) {
         final FarmAnimal animal;
-        if (amount <= 0 || (animal = findCrop(animalId)) == null) {
+        if (amount <= 0 || (animal = findAnimal(animalId)) == null) {
             return;
         }
         final AnimalDef animalDef = GameData.getAnimalDef(animal.defId);
@@ -1356,7 +1356,7 @@ public final class FarmScreen extends GameScreen {
                 break;
             }
             case 2: {
-                this.showHarvestMenu();
+                this.showAnimalMenu();
                 break;
             }
             case 53: {
@@ -1366,7 +1366,7 @@ public final class FarmScreen extends GameScreen {
                 break;
             }
             case 3: {
-                this.showPlantMenu();
+                this.showFeedMenu();
                 break;
             }
             case 54: {
@@ -1395,11 +1395,11 @@ public final class FarmScreen extends GameScreen {
     /**
      * Sends only when the item is in storage, and returns false either way.
      */
-    public static boolean trySell(final short itemId, final int plotIndex) {
+    public static boolean useStoredItem(final short itemId, final int target) {
         if (ItemData.find(FarmScreen.storage, itemId) == null) {
             return false;
         }
-        Network.getInstance().sendUseItem(FarmScreen.farmId, plotIndex, itemId);
+        Network.getInstance().sendUseItem(FarmScreen.farmId, target, itemId);
         return false;
     }
     
@@ -1415,7 +1415,7 @@ public final class FarmScreen extends GameScreen {
         GameCanvas.popup.show(vector, GameCanvas.popupAnchor, GameMap.tileSize * DisplayScale.scale, GameMap.tileSize * DisplayScale.scale);
     }
     
-    private void harvestCrop(final FarmAnimal animal, final TilePoint slot) {
+    private void collectFromAnimal(final FarmAnimal animal, final TilePoint slot) {
         // A visitor's collection is queued while queueDelay is positive. pendingActions must exist
         // by then, and onListSelect creates it.
         if (VisitState.visiting && FarmScreen.farmId != GameMidlet.player.id) {
@@ -1477,10 +1477,10 @@ public final class FarmScreen extends GameScreen {
             if (animal.productCount > 0 && slot.id == animal.defId) {
                 animal.productCount = 0;
                 if (kind == 1 && animalDef.kind == kind) {
-                    this.harvestCrop(animal, slot);
+                    this.collectFromAnimal(animal, slot);
                 }
                 if (kind == 2 && animalDef.kind == kind) {
-                    this.harvestCrop(animal, slot);
+                    this.collectFromAnimal(animal, slot);
                 }
             }
         }
@@ -1490,7 +1490,7 @@ public final class FarmScreen extends GameScreen {
      * Sold items leave produce, or reserve if they are not produce. An open list is rebuilt: on
      * map 25 the shop reopens on its third tab.
      */
-    public final void onItemConsumed(final int amount, final int coins, final short itemId) {
+    public final void onItemSold(final int amount, final int coins, final short itemId) {
         GameMidlet.player.currencies[1] = coins;
         GameCanvas.showMessage(new StringBuffer(String.valueOf(Texts.consumedPrefix)).append(amount).append(Texts.consumedSuffix).toString());
         final ItemData produce = ItemData.find(FarmScreen.itemsForSale, itemId);
@@ -1513,9 +1513,9 @@ public final class FarmScreen extends GameScreen {
         GameCanvas.closePopup();
     }
     
-    public static void removeCrop(final int animalId, final int coins) {
+    public static void removeSoldAnimal(final int animalId, final int coins) {
         final FarmAnimal animal;
-        if ((animal = findCrop(animalId)) != null) {
+        if ((animal = findAnimal(animalId)) != null) {
             // The gain must be taken before the coin balance is overwritten below.
             final int gained = coins - GameMidlet.player.currencies[1];
             GameMap.selectedObject = null;
@@ -1563,7 +1563,7 @@ public final class FarmScreen extends GameScreen {
         this.resetState();
     }
     
-    public static FarmAnimal findCrop(final int animalId) {
+    public static FarmAnimal findAnimal(final int animalId) {
         for (int i = 0; i < FarmScreen.placedCrops.size(); ++i) {
             final FarmAnimal animal;
             if ((animal = (FarmAnimal)FarmScreen.placedCrops.elementAt(i)).id == animalId) {

@@ -162,7 +162,7 @@ public class GameMap {
 			CoopLayout.slotOrigin = new TilePoint(shiftX(value("coop", 0)), value("coop", 1));
 			PenLayout.slotOrigin = new TilePoint(shiftX(value("pen", 0)), value("pen", 1));
 		}
-		GameMidlet.player.x = shiftX(value("start", 0)) - (FarmScreen.expandY - PenLayout.baseWidth) * tileSize;
+		GameMidlet.player.x = shiftX(value("start", 0)) - (FarmScreen.penWidth - PenLayout.baseWidth) * tileSize;
 		GameMidlet.player.y = value("start", 1);
 		GameMidlet.player.targetX = GameMidlet.player.x;
 		GameMidlet.player.targetY = GameMidlet.player.y;
@@ -180,8 +180,8 @@ public class GameMap {
 		int column = px / tileSize;
 		int fieldColumn = FarmScreen.farmTopLeft.x / tileSize;
 		int penColumn = FarmScreen.farmBottomRight.x / tileSize + 2;
-		int columns = (column > fieldColumn ? FarmScreen.expandX - FieldLayout.baseWidth : 0)
-				+ (column > penColumn ? FarmScreen.expandY - PenLayout.baseWidth : 0);
+		int columns = (column > fieldColumn ? FarmScreen.fieldWidth - FieldLayout.baseWidth : 0)
+				+ (column > penColumn ? FarmScreen.penWidth - PenLayout.baseWidth : 0);
 		return px + columns * tileSize;
 	}
 

@@ -19,8 +19,8 @@ final class MapLoader {
 		GameMap.objects.removeAllElements();
 		try {
 			GameCanvas.mapView.setMap(mapId + 1);
-			FarmScreen.expandX = FieldLayout.baseWidth;
-			FarmScreen.expandY = PenLayout.baseWidth;
+			FarmScreen.fieldWidth = FieldLayout.baseWidth;
+			FarmScreen.penWidth = PenLayout.baseWidth;
 			GameCanvas.mapView.load(null, mapId + 1, false);
 		}
 		catch (Exception ex) {

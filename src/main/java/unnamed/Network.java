@@ -229,11 +229,11 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 				break;
 			case 107:
 				int animalId = in.readInt();
-				FarmScreen.collectCrop(animalId, in.readInt());
+				FarmScreen.collectProduce(animalId, in.readInt());
 				break;
 			case 108:
 				animalId = in.readInt();
-				FarmScreen.removeCrop(animalId, in.readInt());
+				FarmScreen.removeSoldAnimal(animalId, in.readInt());
 				break;
 			case 109:
 				ItemData item = new ItemData();
@@ -245,7 +245,7 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 			case 110:
 				int amount = in.readInt();
 				int coins = in.readInt();
-				FarmScreen.getInstance().onItemConsumed(amount, coins, in.readShort());
+				FarmScreen.getInstance().onItemSold(amount, coins, in.readShort());
 				break;
 			case 111:
 				int farmId = in.readInt();
@@ -268,7 +268,7 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 				break;
 			case 115:
 				try {
-					FarmAnimal animal = FarmScreen.findCrop(in.readInt());
+					FarmAnimal animal = FarmScreen.findAnimal(in.readInt());
 					FarmAnimal fresh = readAnimal(in);
 					if (animal != null) {
 						int health = animal.health;
@@ -378,12 +378,12 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 		if (onFarm) {
 			for (int i = 0; i < animals.size(); i++) {
 				FarmAnimal animal = (FarmAnimal) animals.elementAt(i);
-				FarmAnimal shown = FarmScreen.findCrop(animal.id);
+				FarmAnimal shown = FarmScreen.findAnimal(animal.id);
 				if (shown != null) {
 					copyAnimal(animal, shown);
 				} else {
 					FarmScreen.placedCrops.addElement(animal);
-					FarmScreen.updateCropStates();
+					FarmScreen.updateAnimalStates();
 					animal.prepare();
 					GameMap.entities.addElement(animal);
 				}

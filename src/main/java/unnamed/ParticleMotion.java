@@ -14,6 +14,6 @@ final class ParticleMotion implements Action {
 	public final void execute() {
 		FarmScreen.effectSprites[0].removeElement(this.particle);
 		FarmScreen.effectSprites[1].removeElement(this.particle);
-		FarmScreen.trySell(this.particle.itemId, 0);
+		FarmScreen.useStoredItem(this.particle.itemId, 0);
 	}
 }

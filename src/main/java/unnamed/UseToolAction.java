@@ -10,6 +10,6 @@ final class UseToolAction implements Action {
 	}
 
 	public final void execute() {
-		this.owner.plantSeed(this.item);
+		this.owner.useTool(this.item);
 	}
 }

@@ -115,13 +115,13 @@ public class AnimalsTest {
 		enter(7, new int[0], 1, 50, 0, 2, 2, 50, 9999, 0, 3, 51, 900, 1, 4, 51, 0, 0, 5, 52, -1, 0);
 		int[] stages = { 0, 2, 1, 0, 0 };
 		for (int i = 0; i < 5; i++) {
-			FarmAnimal a = FarmScreen.findCrop(i + 1);
+			FarmAnimal a = FarmScreen.findAnimal(i + 1);
 			assertEquals(stages[i], a.stage);
 			assertEquals(24, a.frameHeight);
 			assertTrue(GameMap.entities.contains(a));
 		}
-		assertEquals(3, ((PenAnimal) FarmScreen.findCrop(3)).leaderId);
-		assertEquals(3, ((PenAnimal) FarmScreen.findCrop(4)).leaderId);
+		assertEquals(3, ((PenAnimal) FarmScreen.findAnimal(3)).leaderId);
+		assertEquals(3, ((PenAnimal) FarmScreen.findAnimal(4)).leaderId);
 		assertEquals(1, FarmScreen.cropSlots.size());
 		assertEquals(1, FarmScreen.animalSlots.size());
 		TilePoint coop = (TilePoint) FarmScreen.cropSlots.elementAt(0);
@@ -134,7 +134,7 @@ public class AnimalsTest {
 		enter(7, new int[0], 1, 50, 0, 0);
 		String[] label = new String[1];
 		ui(() -> {
-			GameMap.selectedObject = FarmScreen.findCrop(1);
+			GameMap.selectedObject = FarmScreen.findAnimal(1);
 			s.onAction(2);
 			Action feed = popup(1).action;
 			feed.execute();
@@ -155,7 +155,7 @@ public class AnimalsTest {
 		assertTrue(FarmScreen.effectSprites[0].isEmpty());
 		FakeServer.send(115, 1, 1, (short) 50, 0, (byte) 90, (byte) 0, false, false, false, (short) 118, 0);
 		sync();
-		assertEquals(90, FarmScreen.findCrop(1).health);
+		assertEquals(90, FarmScreen.findAnimal(1).health);
 		assertNull(ItemData.find(FarmScreen.storage, 118));
 	}
 
@@ -170,7 +170,7 @@ public class AnimalsTest {
 		sync();
 		assertEquals(3, ItemData.find(FarmScreen.itemsForSale, 50).count);
 		ui(() -> {
-			GameMap.selectedObject = FarmScreen.findCrop(2);
+			GameMap.selectedObject = FarmScreen.findAnimal(2);
 			s.onAction(2);
 		});
 		ui(() -> GameCanvas.keys[5] = true);
@@ -178,15 +178,15 @@ public class AnimalsTest {
 		assertEquals(7, in.readInt());
 		assertEquals(2, in.readInt());
 		FakeServer.send(108, 2, 540);
-		until(() -> FarmScreen.findCrop(2) == null && floated("+40"));
+		until(() -> FarmScreen.findAnimal(2) == null && floated("+40"));
 		assertEquals(540, GameMidlet.player.currencies[1]);
-		assertNotNull(FarmScreen.findCrop(1));
+		assertNotNull(FarmScreen.findAnimal(1));
 	}
 
 	@Test
 	public void leavingTheFarmLeavesNoModeOnTheAnimalInFront() throws Exception {
 		enter(7, new int[0], 1, 50, 0, 0);
-		FarmAnimal a = FarmScreen.findCrop(1);
+		FarmAnimal a = FarmScreen.findAnimal(1);
 		ui(() -> {
 			a.x = a.targetX = GameMidlet.player.x + 16;
 			a.y = a.targetY = GameMidlet.player.y;
@@ -208,7 +208,7 @@ public class AnimalsTest {
 	@Test
 	public void aNeedyAnimalNowAndThenShowsItsNeedsInABubble() throws Exception {
 		enter(7, new int[0], 1, 51, 0, 0);
-		FarmAnimal a = FarmScreen.findCrop(1);
+		FarmAnimal a = FarmScreen.findAnimal(1);
 		ui(() -> {
 			a.needs[0] = a.dirty = true;
 			a.health = 10;
