@@ -53,7 +53,7 @@ public abstract class Notifier extends GameScreen implements Action {
 		noticeEnd = Ticker.ticks + (time < 0 ? 40 : time);
 	}
 
-	void openTile(int opponentId, byte flag) {
+	void startGame(int opponentId, byte flag) {
 		board = new GameBoardView();
 		GameBoardView.flipped = flag != 0;
 		GameBoardView.opponentMoved = true;
@@ -64,7 +64,7 @@ public abstract class Notifier extends GameScreen implements Action {
 		lost = false;
 	}
 
-	void updateTile(int id, byte from, byte to, int value) {
+	void addMove(int id, byte from, byte to, int value) {
 		if (id == opponentId)
 			moves.addElement(new byte[] { from, to });
 	}

@@ -54,23 +54,23 @@ public final class ServerMessageScreen extends PacketWriter implements Listener 
 			switch(msg.command) {
 				case 20:
 					byte flag = msg.input().readByte();
-					int plotId = msg.input().readInt();
+					int opponentId = msg.input().readInt();
 					GameCanvas.closeWaiting();
-					Client.view.openTile(plotId, flag);
+					Client.view.startGame(opponentId, flag);
 					Client.view.show();
 					break;
 				case 21:
-					int tileId = msg.input().readInt();
-					byte tileFirst = msg.input().readByte();
-					byte tileSecond = msg.input().readByte();
+					int moverId = msg.input().readInt();
+					byte from = msg.input().readByte();
+					byte to = msg.input().readByte();
 					int tileValue = msg.input().readInt();
-					Client.view.updateTile(tileId, tileFirst, tileSecond, tileValue);
+					Client.view.addMove(moverId, from, to, tileValue);
 					break;
 				case 22:
 					int updatedId = msg.input().readInt();
-					byte updatedFirst = msg.input().readByte();
-					byte updatedSecond = msg.input().readByte();
-					Client.view.updateTile(updatedId, updatedFirst, updatedSecond, -1);
+					byte lastFrom = msg.input().readByte();
+					byte lastTo = msg.input().readByte();
+					Client.view.addMove(updatedId, lastFrom, lastTo, -1);
 					Plot item = GameMap.findPlot(updatedId);
 					Client.view.showText(item.name + Texts.doneSuffix);
 					Notifier.refresh();
