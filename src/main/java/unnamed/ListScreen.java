@@ -141,12 +141,12 @@ public final class ListScreen extends GameScreen {
 		}
 	}
 
-	public final MenuItem createItem(String name, int option, int coord1) {
-		return new OptionItem(name, option, coord1);
+	public final MenuItem createItem(String name, int option, int icon) {
+		return new OptionItem(name, option, icon);
 	}
 
-	public final MenuItem createActionItem(String name, Action action, int option) {
-		return new OptionItem(name, action, option);
+	public final MenuItem createActionItem(String name, Action action, int icon) {
+		return new OptionItem(name, action, icon);
 	}
 
 	public final void setItems(Vector items) {
@@ -201,15 +201,13 @@ public final class ListScreen extends GameScreen {
 						main.GameCanvas.buttons[0].y)) {
 			main.GameCanvas.pointerPressed = false;
 			this.touchActive = true;
-			// As named, selectX holds the vertical distance, which gives the row, and selectY
-			// holds the horizontal one, which gives the column.
-			int selectX = main.GameCanvas.pointerY - this.startOffset - main.GameCanvas.contentTop;
-			int selectY = main.GameCanvas.pointerX - this.x;
+			int dy = main.GameCanvas.pointerY - this.startOffset - main.GameCanvas.contentTop;
+			int dx = main.GameCanvas.pointerX - this.x;
 			int selectedElement = -1;
-			int row = (selectX) / this.cellSize;
-			int col = selectY / this.cellSize;
+			int row = (dy) / this.cellSize;
+			int col = dx / this.cellSize;
 			// A press above or beside the grid is in no row; division would round it into row or column 0.
-			if (selectX < 0 || selectY < 0 || col >= this.columns)
+			if (dy < 0 || dx < 0 || col >= this.columns)
 				row = -1;
 			// The row count is size / columns rounded up.
 			if (row >= 0
@@ -232,17 +230,17 @@ public final class ListScreen extends GameScreen {
 			// on the second tap (the first one only selects it).
 			if (main.GameCanvas.released) {
 				touchActive = false;
-				int selectedElement, selectX, selectY, row, col;
+				int selectedElement, dy, dx, row, col;
 
 				// a tap without dragging on the selected item activates it
 				if (Util.abs(deltaX) < 5 && Util.abs(deltaY) < 5) {
 					selectedElement = -1;
-					selectX = main.GameCanvas.pointerY - this.startOffset
+					dy = main.GameCanvas.pointerY - this.startOffset
 							- main.GameCanvas.contentTop;
-					selectY = main.GameCanvas.pointerX - this.x;
-					row = (selectX) / this.cellSize;
-					col = selectY / this.cellSize;
-					if (selectX < 0 || selectY < 0 || col >= this.columns)
+					dx = main.GameCanvas.pointerX - this.x;
+					row = (dy) / this.cellSize;
+					col = dx / this.cellSize;
+					if (dy < 0 || dx < 0 || col >= this.columns)
 						row = -1;
 					if (row >= 0
 							&& row < items.size() / columns
