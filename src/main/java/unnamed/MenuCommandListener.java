@@ -10,7 +10,7 @@ import javax.microedition.lcdui.List;
 
 import main.GameMidlet;
 
-// command handler for plot menu
+// command handler for the saved account list
 final class MenuCommandListener implements CommandListener {
 	/**
 	 * The command priority picks the action: 0 loads the selected save, 1 deletes it. The game
@@ -22,11 +22,11 @@ final class MenuCommandListener implements CommandListener {
 		case 0:
 			int n = ((List) d).getSelectedIndex();
 			// The list index must match the SaveStore.list order. Each entry holds the player name
-			// at 0 and the area at 1.
-			String[] savePlotData = (String[]) SaveStore.list().elementAt(n);
+			// at 0 and the password at 1.
+			String[] account = (String[]) SaveStore.list().elementAt(n);
 			Profile.slot = n;
-			String playerName = savePlotData[0];
-			String areaName = savePlotData[1];
+			String playerName = account[0];
+			String password = account[1];
 
 			// Pending items are cleared on the old plot before it is replaced below.
 			if (GameMidlet.plot.pendingItems != null)
@@ -61,11 +61,11 @@ final class MenuCommandListener implements CommandListener {
 			main.GameCanvas.resetView();
 
 			// Login comes only after every piece of game state above has been reset.
-			Network.getInstance().login(playerName, areaName, Texts.accountMenu[3]);
+			Network.getInstance().login(playerName, password, Texts.accountMenu[3]);
 			main.GameCanvas.showWaiting(Texts.accountMessages[7]);
 			break;
 
-		// Delete Plot
+		// Delete the account
 		case 1:
 			n = ((List) d).getSelectedIndex();
 			// A failed delete is ignored, and the confirmation message still shows.
