@@ -66,7 +66,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		font = new TextFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffffff);
 		titleFont = new TextFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xffff00);
 		textFont = new TextFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xffffff);
-		cancelItem = new MenuItem(Texts.accountMessages[6], -1);
+		cancelItem = new MenuItem(Texts.back, -1);
 		sizeChanged(getWidth(), getHeight());
 	}
 
@@ -334,7 +334,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		Vector v = new Vector();
 		v.addElement(new MenuItem(GameScreen.formatMoney(coins) + Texts.coinUnit, payCoins));
 		v.addElement(new MenuItem(GameScreen.formatMoney(gems) + Texts.gemUnit, payGems));
-		v.addElement(cancel != null ? new MenuItem(Texts.accountMessages[6], cancel) : cancelItem);
+		v.addElement(cancel != null ? new MenuItem(Texts.back, cancel) : cancelItem);
 		open(new Dialog(null, v, true));
 	}
 

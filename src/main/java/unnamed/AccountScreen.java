@@ -26,7 +26,7 @@ public final class AccountScreen extends GameScreen {
 		entries.addElement(user.entry);
 		entries.addElement(password.entry);
 		entries.addElement(new MenuItem(Texts.ok, new SaveAction(this, Texts.addCharacter, new Control[] { user, password })));
-		entries.addElement(new MenuItem(Texts.accountMessages[6], 0));
+		entries.addElement(new MenuItem(Texts.back, 0));
 		GameCanvas.dialog = new Dialog(Texts.addCharacter, entries, false);
 		show();
 	}

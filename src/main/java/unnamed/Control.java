@@ -30,7 +30,7 @@ final class Control implements CommandListener {
 	void activate() {
 		box = new TextBox(caption, text, 32, constraints);
 		box.addCommand(new Command(Texts.ok, Command.OK, 1));
-		box.addCommand(new Command(Texts.accountMessages[6], Command.BACK, 2));
+		box.addCommand(new Command(Texts.back, Command.BACK, 2));
 		box.setCommandListener(this);
 		InputState.active = true;
 		Display.getDisplay(GameMidlet.instance).setCurrent(box);

@@ -913,8 +913,8 @@ public final class FarmScreen extends GameScreen {
                 // penExtra more times, so every row grows by fieldExtra + penExtra cells. Example:
                 // width 10, height 8, fieldExtra 2 and penExtra 1 give 80 + 8 * 3 = 104 tiles and
                 // a new width of 13.
-                final int fieldColumn = FarmScreen.farmTopLeft.x / 24;
-                final int penColumn = FarmScreen.farmBottomRight.x / 24 + 2;
+                final int fieldColumn = FarmScreen.farmTopLeft.x / GameMap.tileSize;
+                final int penColumn = FarmScreen.farmBottomRight.x / GameMap.tileSize + 2;
                 // The tile count comes from available(), and each byte read becomes one tile.
                 final InputStream stream = GameMap.openMapStream(25);
                 GameMap.tiles = new short[stream.available()];
@@ -946,8 +946,8 @@ public final class FarmScreen extends GameScreen {
                 GameCanvas.mapView.load(null, GameMap.mapId + 1, true);
                 // Moves the player right by the pixel width of the added pen columns. For example,
                 // penExtra 2 moves it 48 pixels.
-                GameMidlet.player.x += penExtra * 24;
-                GameMap.placeObject(849, FarmScreen.farmTopLeft.x + 12 + Util.random(FarmScreen.fieldWidth - 2) * 24, FarmScreen.farmTopLeft.y + 12 + Util.random(3) * 24);
+                GameMidlet.player.x += penExtra * GameMap.tileSize;
+                GameMap.placeObject(849, FarmScreen.farmTopLeft.x + 12 + Util.random(FarmScreen.fieldWidth - 2) * GameMap.tileSize, FarmScreen.farmTopLeft.y + 12 + Util.random(3) * GameMap.tileSize);
             }
             catch (Exception ex) {
                 System.out.println("ERROR FARM");
@@ -999,7 +999,7 @@ public final class FarmScreen extends GameScreen {
                     }
                 }
                 if (!exists) {
-                    final int slotX = origin.x + placed * 24;
+                    final int slotX = origin.x + placed * GameMap.tileSize;
                     slots.addElement(new TilePoint(slotX, origin.y, animal.defId));
                     final int tileIndex = GameMap.tileIndexAt(slotX, origin.y);
                     GameMap.markers[tileIndex] = marker;

@@ -61,7 +61,7 @@ public final class MenuScene extends GameScreen {
 			list.append(((String[]) saved.elementAt(i))[0], null);
 		list.addCommand(new Command(Texts.accountMenu[1], Command.OK, 0));
 		list.addCommand(new Command(Texts.accountMenu[0], Command.SCREEN, 1));
-		list.addCommand(new Command(Texts.accountMessages[6], Command.BACK, 2));
+		list.addCommand(new Command(Texts.back, Command.BACK, 2));
 		list.setCommandListener(new MenuCommandListener());
 		Display.getDisplay(GameMidlet.instance).setCurrent(list);
 	}

@@ -25,7 +25,7 @@ public abstract class Notifier extends GameScreen implements Action {
 	private boolean lost;
 
 	Notifier() {
-		currentMode = new MenuItem(Texts.accountMessages[6], this);
+		currentMode = new MenuItem(Texts.back, this);
 	}
 
 	static boolean accepts(byte kind, byte sub) {

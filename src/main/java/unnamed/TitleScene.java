@@ -86,7 +86,7 @@ public final class TitleScene extends GameScreen
             // Anchor 3 is HCENTER | VCENTER. Only white is drawn until stage exceeds 1.
             g.drawImage(logoImage2, main.GameCanvas.centerX, main.GameCanvas.centerY, 3);
             g.drawImage(panelImage, main.GameCanvas.centerX + 25, main.GameCanvas.centerY + 25, 3);
-            g.drawImage(buttonImage, main.GameCanvas.width >> 1, main.GameCanvas.height - 30, 3);
+            g.drawImage(buttonImage, main.GameCanvas.centerX, main.GameCanvas.height - 30, 3);
         }
     }
 }
