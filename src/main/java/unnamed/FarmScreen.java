@@ -1385,9 +1385,8 @@ public final class FarmScreen extends GameScreen {
      */
     public static void requestExit() {
         if (GameMap.mapId == 24 || GameMap.mapId == 53) {
-            final Popup popup = GameCanvas.popup;
             GameCanvas.popup.visible = false;
-            popup.active = false;
+            GameCanvas.popup.active = false;
             GameCanvas.askConfirm(Texts.exitConfirmMessage, 54);
         }
     }

@@ -57,9 +57,8 @@ final class FertilizeTask implements Action, Runnable {
 					// When out of stock, it buys one and polls every 20 ms until the count turns
 					// positive, then loops again. A refused purchase (status 111) ends the run.
 					if(ServerCommandAction.findValue(this.itemId) <= 0) {
-						ItemPurchase purchase;
 						busy = true;
-						(purchase = new ItemPurchase(this.itemId)).execute();
+						new ItemPurchase(this.itemId).execute();
 
 						while(busy && ServerCommandAction.findValue(this.itemId) <= 0) {
 							Util.sleep(20);
@@ -78,9 +77,8 @@ final class FertilizeTask implements Action, Runnable {
 					}
 				}
 			} else if(ServerCommandAction.findValue(this.itemId) <= 0) {
-				ItemPurchase pending;
 				busy = true;
-				(pending = new ItemPurchase(this.itemId)).execute();
+				new ItemPurchase(this.itemId).execute();
 
 				while(busy && ServerCommandAction.findValue(this.itemId) <= 0) {
 					Util.sleep(20);

@@ -168,7 +168,6 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     byte dy = packet.input().readByte();
                     value2 = packet.input().readInt();
                     usernameLen = packet.input().readShort();
-                    Farm farmInst = Farm.getInstance();
                     Plot targetPlot;
                     // fall back to the cached plots when the id is not on the current map
                     if ((targetPlot = GameMap.findPlot(value1)) == null && FarmCache.plots != null) {

@@ -18,20 +18,15 @@ final class SaveAction implements Action {
 	 * Otherwise it submits, returns to the first page and closes the dialog.
 	 */
 	public final void execute() {
-		AccountScreen screen = this.owner;
-		String titleText = this.title;
 		String firstValue = this.fields[0].getText();
 		String secondValue = this.fields[1].getText();
-		String first = firstValue;
-		String name = titleText;
-		AccountScreen target = screen;
-		if(first.equals("")) {
+		if(firstValue.equals("")) {
 			GameCanvas.showMessage(Texts.accountMessages[0]);
 		} else if(secondValue.equals("")) {
 			GameCanvas.showMessage(Texts.accountMessages[1]);
 		} else {
-			Requests.getInstance().submit(name, first, secondValue);
-			target.openPage(target.pages.first);
+			Requests.getInstance().submit(this.title, firstValue, secondValue);
+			this.owner.openPage(this.owner.pages.first);
 			GameCanvas.closeDialog();
 		}
 	}
