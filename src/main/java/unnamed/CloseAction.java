@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Closes the request with this id through the shared Requests instance.
+ * Deletes the saved account with this id through the shared Requests instance.
  */
 final class CloseAction implements Action {
 	private final int id;

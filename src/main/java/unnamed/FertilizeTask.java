@@ -49,10 +49,10 @@ final class FertilizeTask implements Action, Runnable {
 
 		tiles: for(int index = 0; index < FarmScreen.plots.size(); ++index) {
 			Plot tile = (Plot)FarmScreen.plots.elementAt(index);
-			// Ids up to 112 are applied repeatedly until the tile's progress reaches 100. Higher
+			// Ids up to 112 are applied repeatedly until the tile's health reaches 100. Higher
 			// ids are applied at most once per tile.
 			if(this.itemId <= 112) {
-				// keep applying the item until the tile reaches 100
+				// keep applying the item until the tile's health reaches 100
 				while(tile.health < 100) {
 					// When out of stock, it buys one and polls every 20 ms until the count turns
 					// positive, then loops again. A refused purchase (status 111) ends the run.

@@ -42,7 +42,7 @@ public abstract class GameScreen extends DisplayScale {
 	public abstract void onUpdate();
 	
 	/**
-	 * While an overlay, popup, dialog or text input is active, painting goes through Game instead
+	 * While an overlay, popup, dialog or text input is active, painting goes through GameCanvas.paintCurrent instead
 	 * of this screen.
 	 */
 	public void paint(Graphics graphics) {

@@ -18,7 +18,7 @@ final class ItemMenuEntry extends MenuItem {
 	}
 
 	/**
-	 * The icon is centred in a cell of Canvas2.cellSize.
+	 * The icon is centred in a cell of Canvas2.itemSize.
 	 */
 	public final void paint(Graphics g, int x, int y) {
 		GameData.drawIcon(g, this.ids[this.index], x

@@ -166,7 +166,7 @@ public final class ListScreen extends GameScreen {
 
 		this.scrollOffsets = new short[items.size()];
 		for (int i = 0; i < this.scrollOffsets.length; i++) {
-			// Every item starts at -40 so updateScroll slides it in to its column.
+			// Every item starts at -40 so onUpdate slides it in to its column.
 			this.scrollOffsets[i] = -40;
 		}
 

@@ -11,7 +11,7 @@ final class ListSelectAction implements Action {
 	}
 
 	/**
-	 * Passes the owner and index fixed at construction to FarmScreen.useInventoryItem.
+	 * Passes the owner and index fixed at construction to FarmScreen.plantFromInventory.
 	 */
 	public final void execute() {
 		FarmScreen.plantFromInventory(this.owner, this.index);

@@ -41,7 +41,7 @@ public final class MapSprite extends MapObject {
             int px = (this.x + fd.offsetX) * GameMap.tileSize;
             int py = (this.y + fd.offsetY) * GameMap.tileSize;
             // Sprite and camera bounds are both compared in world pixels, cell coordinates times
-            // cellSize.
+            // GameMap.tileSize.
             if (px + img.width < Camera.getInstance().offsetX || px > Camera.getInstance().offsetX + main.GameCanvas.width
                     || py + img.height < Camera.getInstance().offsetY || py > Camera.getInstance().offsetY + main.GameCanvas.height) {
                 return;

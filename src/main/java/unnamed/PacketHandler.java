@@ -136,8 +136,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     byte buildingType = packet.input().readByte();
                     Farm.getInstance();
                     Plot buildingPlot;
-                    // Only plot types 2 and 13 get an effect. For these the plot is also read as a
-                    // Building for its y.
+                    // Only plot types 2 and 13 get an effect.
                     if ((buildingPlot = GameMap.findPlot(buildingId)) != null
                             && (buildingPlot.type == 2 || buildingPlot.type == 13)) {
                         PathEffect statusBar = new PathEffect();

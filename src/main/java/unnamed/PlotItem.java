@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.GameScreen;
 
 /**
- * Menu entry for ImageBank entry plotIndex. The index must lie inside ImageBank.entries.
+ * Menu entry for seed plotIndex. The index must lie inside GameData.seeds.
  */
 final class PlotItem extends MenuItem {
 	private final int plotIndex;

@@ -68,8 +68,7 @@ final class ProgressItem extends MenuItem {
 					.append(GameData.getStatValue(target)).toString());
 		} else {
 			// parentId -2 ends the info with no value line. parentId 0 or more reads the value
-			// from the parent entry. Any other negative id reads it from this entry. Whichever
-			// entry is read must be a ValuedFarmData, or the cast throws.
+			// from the parent entry. Any other negative id reads it from this entry.
 			if (target.parentId == -2) {
 				return;
 			}

@@ -6,7 +6,7 @@ final class StatsItem extends MenuItem {
 	private final Stats stats;
 
 	StatsItem(Action action, Stats s) {
-		// This item has no label; its content is drawn entirely in drawItem.
+		// This item has no label; its content is drawn entirely in paint.
 		super(null, action);
 		this.stats = s;
 	}

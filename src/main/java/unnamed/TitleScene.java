@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Splash screen. stage counts calls to advance and decides what is drawn.
+ * Splash screen. stage counts calls to onUpdate and decides what is drawn.
  */
 public final class TitleScene extends GameScreen
 {
@@ -68,7 +68,7 @@ public final class TitleScene extends GameScreen
         }
         else if (this.stage == 0)
         {
-            // The first call loads saved data and starts track 0.
+            // The first call loads the game data and starts track 0.
             GameData.load();
             main.GameCanvas.audio.play(0);
             this.stage++;
