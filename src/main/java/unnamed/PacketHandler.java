@@ -124,12 +124,12 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     Farm.getInstance().removeFarm(subId);
                     break;
                 case 86:
-                    boolean isQuery = packet.input().readBoolean();
-                    String queryResult = "";
-                    if (!isQuery) {
-                        queryResult = packet.input().readUTF();
+                    boolean ok = packet.input().readBoolean();
+                    String message = "";
+                    if (!ok) {
+                        message = packet.input().readUTF();
                     }
-                    Farm.getInstance().handleResult(isQuery, queryResult);
+                    Farm.getInstance().handleResult(ok, message);
                     break;
                 case 87:
                     int buildingId = packet.input().readInt();
@@ -163,8 +163,8 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     break;
                 case 88:
                     value1 = packet.input().readInt();
-                    byte dx = packet.input().readByte();
-                    byte dy = packet.input().readByte();
+                    byte points = packet.input().readByte();
+                    byte percent = packet.input().readByte();
                     value2 = packet.input().readInt();
                     usernameLen = packet.input().readShort();
                     Plot targetPlot;
@@ -183,7 +183,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                         String[] labels = new String[]{Texts.infoTitle};
                         Vector[] icons = new Vector[1];
                         Vector menuItems = new Vector();
-                        menuItems.addElement(new ScoreInfoItem(new EmptyAction(), targetPlot, dx, dy, value2, usernameLen));
+                        menuItems.addElement(new ScoreInfoItem(new EmptyAction(), targetPlot, points, percent, value2, usernameLen));
                         Canvas2.getInstance().setTabs(labels, icons, menuItems);
                         Canvas2.getInstance().show();
                     }
