@@ -1621,7 +1621,7 @@ public final class FarmScreen extends GameScreen {
                 premiumPrice = itemDef.premiumPrice;
             }
         }
-        GameCanvas.showPriceDialog(price * amount, premiumPrice * amount, new OneStepSendAction(id, amount, price), new TwoStepSendAction(id, amount, premiumPrice), null);
+        GameCanvas.showPriceDialog(price * amount, premiumPrice * amount, new PayCoinsAction(id, amount, price), new PayGemsAction(id, amount, premiumPrice), null);
     }
 
     static void confirmItem(final FarmScreen screen, final short itemId) {

@@ -108,7 +108,7 @@ public final class Icons {
 			list.addElement(ListScreen.getInstance().createActionItem(
 					new StringBuffer(e.name).append(" (").append(e.score).append(")").toString(), new DelayedAction(this, i), 12));
 		}
-		list.addElement(ListScreen.getInstance().createActionItem(Texts.refreshLabel, new DyUpdateAction(this), 11));
+		list.addElement(ListScreen.getInstance().createActionItem(Texts.refreshLabel, new RefreshAction(this), 11));
 		list.addElement(ListScreen.getInstance().createActionItem(Texts.clearLabel, new ResetAction(this), 19));
 		list.addElement(ListScreen.getInstance().createActionItem(Texts.clearCacheLabel, new ClearAction(Farm.getInstance()), 19));
 		ListScreen.getInstance().setItems(list);
@@ -209,7 +209,7 @@ public final class Icons {
 		for (int i = 0; i < own.size(); i++) {
 			FarmData data = GameData.getFarmData(((ItemData) own.elementAt(i)).id);
 			if (data != null && trade == data instanceof SpriteFrame)
-				list.addElement(new ItemSlotEntry(data.name, trade ? new ItemAction2((SpriteFrame) data)
+				list.addElement(new ItemSlotEntry(data.name, trade ? new TradeAction((SpriteFrame) data)
 						: new NotifyAction(data), data, null, list.size(), 0));
 		}
 		Canvas2.getInstance().setTabs(new String[] { title }, new Vector[] { list }, null);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class OneStepSendAction implements Action {
+final class PayCoinsAction implements Action {
 	private final int itemId;
 	private final int count;
 
@@ -8,7 +8,7 @@ final class OneStepSendAction implements Action {
 	 * The third argument is not kept. The count is sent as a byte, so it must stay within
 	 * -128..127.
 	 */
-	OneStepSendAction(int itemId, int count, int extra) {
+	PayCoinsAction(int itemId, int count, int extra) {
 		this.itemId = itemId;
 		this.count = count;
 	}

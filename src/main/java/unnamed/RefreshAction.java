@@ -1,9 +1,9 @@
 package unnamed;
 
-final class DyUpdateAction implements Action {
+final class RefreshAction implements Action {
 	private Icons icons;
 
-	DyUpdateAction(Icons icons) {
+	RefreshAction(Icons icons) {
 		this.icons = icons;
 	}
 

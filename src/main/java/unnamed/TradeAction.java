@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ItemAction2 implements Action {
+final class TradeAction implements Action {
 	private final SpriteFrame frame;
 	
-	ItemAction2(SpriteFrame frame) {
+	TradeAction(SpriteFrame frame) {
 		this.frame = frame;
 	}
 	
