@@ -23,7 +23,7 @@ final class AnimalShopEntry extends MenuItem {
 		if (Canvas2.showInfo && this.index == Canvas2.selectedIndex - GameData.seeds.length) {
 			Canvas2.clearInfo();
 			Canvas2.addInfoLine(this.def.name);
-			Canvas2.addInfoLine(new StringBuffer(Texts.priceLabel).append(GameScreen.formatMoney(this.def.prices[0])).append(Texts.currencySuffix).toString());
+			Canvas2.addInfoLine(new StringBuffer(Texts.priceLabel).append(GameScreen.formatMoney(this.def.prices[0])).append(Texts.coinUnit).toString());
 			Canvas2.addInfoLine(Icons.getStatusLine());
 		}
 	}

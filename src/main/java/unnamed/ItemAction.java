@@ -28,7 +28,7 @@ final class ItemAction implements Action {
 		short spriteId = frame.id;
 		// Kind 99 asks for purchase confirmation instead.
 		if (this.kind == 99) {
-			main.GameCanvas.showConfirmDialog(Texts.confirmLabel, new BuyAction(spriteId));
+			main.GameCanvas.showConfirmDialog(Texts.buyConfirm, new BuyAction(spriteId));
 			return;
 		}
 		// Option -1 opens the session directly; otherwise a dialog titled labels[index] is shown.

@@ -41,7 +41,7 @@ final class PlotItem extends MenuItem {
 		Canvas2.addInfoLine(new StringBuffer()
 				.append(Texts.priceLabel)
 				.append(GameScreen.formatMoney(GameData.seeds[plotIndex].price
-						* GameData.seeds[plotIndex].quantity)).append(Texts.currencySuffix)
+						* GameData.seeds[plotIndex].quantity)).append(Texts.coinUnit)
 				.toString());
 		Canvas2.addInfoLine(Icons.getStatusLine());
 	}

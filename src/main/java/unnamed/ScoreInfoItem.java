@@ -32,7 +32,7 @@ final class ScoreInfoItem extends MenuItem {
 		byte lineHeight = Layout.lineHeight;
 		this.plot.drawPreview(g, main.GameCanvas.width / 2, y);
 		main.GameCanvas.textFont.drawString(g, new StringBuffer().append(
-				Texts.nameLabel).append(plot.name).toString(),
+				Texts.namePrefix).append(plot.name).toString(),
 				main.GameCanvas.width / 2, y + lineHeight, 2);
 		main.GameCanvas.textFont.drawString(g, new StringBuffer().append(Texts.statLabels[3])
 				.append(this.value).append(" (").append(this.percent).append(

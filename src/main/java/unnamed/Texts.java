@@ -147,7 +147,6 @@ public final class Texts {
 	public static String unitSuffix = " c\u00e1i";
 	public static String timeLabel = "Th\u1eddi gian: ";
 	public static String priceLabel = "Gi\u00e1: ";
-	public static String currencySuffix = " xu";
 	public static String connectionLost = "M\u1ea5t k\u1ebft n\u1ed1i";
 	public static String noticeMessage = "T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c";
 	public static String boardArchive = "board";
@@ -188,7 +187,6 @@ public final class Texts {
 	public static String[] statNames = new String[] { "C\u1ea5p ", "S\u1ee9c kh\u1ecfe", "\u0110\u00f3i", "T\u00e2m tr\u1ea1ng", "V\u1ec7 sinh", "N\u0103ng l\u01b0\u1ee3ng" };
 	public static String[] statLabels = new String[] { "S\u1ee9c m\u1ea1nh: ", "Ph\u00f2ng th\u1ee7: ", "T\u1ed1c \u0111\u1ed9: ", "\u0110i\u1ec3m: " };
 	public static String[] detailLabels = new String[] { "Lo\u1ea1i", "Gi\u00e1", "Gi\u00e1 tr\u1ecb" };
-	public static String nameLabel = namePrefix;
 	public static String rewardLabel = "Ph\u1ea7n th\u01b0\u1edfng";
 	public static String levelLabel = "C\u1ea5p: ";
 	public static String slotName = "\u00d4: ";
@@ -197,7 +195,6 @@ public final class Texts {
 	public static String labelSuffix = "";
 	public static String countPrefix = "S\u1ed1 l\u01b0\u1ee3ng: ";
 	public static String progressLabel = "C\u00f2n l\u1ea1i: ";
-	public static String confirmLabel = buyConfirm;
 	public static String[] actionPrompts = new String[] { "Thu ho\u1ea1ch?", "T\u0103ng t\u1ed1c?" };
 
 	static {

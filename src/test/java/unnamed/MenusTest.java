@@ -222,7 +222,7 @@ public class MenusTest {
 		assertEquals("[" + d.name + "]", lines(1, 1));
 		paint(3);
 		choose(0, 1);
-		assertEquals(Texts.confirmLabel, message());
+		assertEquals(Texts.buyConfirm, message());
 		GameCanvas.messageBox = null;
 		choose(1, 1);
 		assertEquals(d.name, message());
