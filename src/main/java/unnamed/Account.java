@@ -3,7 +3,7 @@ package unnamed;
 public final class Account {
 	private static Account instance;
 	public String name;
-	public int value;
+	public int playerId;
 	private boolean ready;
 
 	public static Account getInstance() {
@@ -17,8 +17,8 @@ public final class Account {
 		this.ready = false;
 	}
 
-	public void setValue(int value) {
-		this.value = value;
+	public void setPlayerId(int playerId) {
+		this.playerId = playerId;
 		this.ready = true;
 	}
 

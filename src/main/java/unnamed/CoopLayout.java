@@ -1,5 +1,6 @@
 package unnamed;
 
 final class CoopLayout {
+	static int selectedIndex = -1;
 	static TilePoint slotOrigin;
 }

@@ -901,7 +901,7 @@ public final class FarmScreen extends GameScreen {
             FarmScreen.actionType = -1;
             this.actionTicks = 0;
             PenLayout.selectedIndex = -1;
-            VisitState.selectedIndex = -1;
+            CoopLayout.selectedIndex = -1;
             this.plotOrigins = new TilePoint[4];
             GameCanvas.mapView.setMap(25);
             GameCanvas.loadState = 0;
@@ -1437,8 +1437,8 @@ public final class FarmScreen extends GameScreen {
     private void collectAtSlot(final byte marker, final int tileIndex) {
         final int coopSlot = (marker == 87) ? findSlotAt(FarmScreen.cropSlots, tileIndex) : -1;
         final int penSlot = (marker == 86) ? findSlotAt(FarmScreen.animalSlots, tileIndex) : -1;
-        if (coopSlot != VisitState.selectedIndex) {
-            VisitState.selectedIndex = coopSlot;
+        if (coopSlot != CoopLayout.selectedIndex) {
+            CoopLayout.selectedIndex = coopSlot;
             this.onListSelect(1, coopSlot, FarmScreen.cropSlots);
         }
         if (penSlot != PenLayout.selectedIndex) {
@@ -1538,7 +1538,7 @@ public final class FarmScreen extends GameScreen {
             }
         }
         PenLayout.selectedIndex = -1;
-        VisitState.selectedIndex = -1;
+        CoopLayout.selectedIndex = -1;
         this.pendingActions = null;
         this.focusObject = null;
         this.pendingMode = null;

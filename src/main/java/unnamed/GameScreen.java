@@ -53,12 +53,12 @@ public abstract class GameScreen extends DisplayScale {
 		}
 
 		// Before the account is ready, the version slot shows the version string. After that it
-		// shows the account value on the start and server screens.
+		// shows the player id on the start and account screens.
 		if(!Account.getInstance().isReady()) {
 			GameCanvas.font.drawString(graphics, "1.9.6", GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
 		} else {
 			if(GameCanvas.currentScreen == MenuScene.instance || GameCanvas.currentScreen == AccountScreen.instance) {
-				GameCanvas.font.drawString(graphics, Account.getInstance().value + "", GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
+				GameCanvas.font.drawString(graphics, Account.getInstance().playerId + "", GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
 			} else if(pending > 0 && GameCanvas.currentScreen != Canvas2.getInstance() && GameCanvas.currentScreen != MenuScene.instance && !(GameCanvas.currentScreen instanceof FarmScreen) && GameCanvas.currentScreen != AccountScreen.instance) {
 				Preloader.draw(graphics);
 			}

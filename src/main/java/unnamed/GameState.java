@@ -11,6 +11,6 @@ final class GameState {
 	}
 
 	void reset() {
-		account.value = 0;
+		account.playerId = 0;
 	}
 }

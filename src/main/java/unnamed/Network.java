@@ -292,7 +292,7 @@ public final class Network extends PacketWriter implements Listener, Runnable {
 			GameCanvas.showConfirmDialog(this.loginFailure + "\n" + Texts.accountMenu[0] + "?", new CloseAction(Profile.slot));
 			return;
 		}
-		Account.getInstance().setValue(GameMidlet.player.id);
+		Account.getInstance().setPlayerId(GameMidlet.player.id);
 		requestFarm(GameMidlet.player.id);
 	}
 

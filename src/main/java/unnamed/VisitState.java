@@ -4,5 +4,4 @@ final class VisitState {
 	static boolean ready;
 	static boolean visiting;
 	static int queueDelay;
-	static int selectedIndex = -1;
 }
